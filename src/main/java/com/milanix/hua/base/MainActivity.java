@@ -102,7 +102,11 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
     @Override
     public void onRemoteDataCallBack(int status, Object data) {
-        // Code 5 is the background result. Any other code falls back to the built-in tabs.
+        // Only the first callback makes the tabs: code 5 from the background result, any other
+        // code (an error, or the end of a request without an answer) from the built-in tabs.
+        if (mainVpAdapter != null) {
+            return;
+        }
         if (status == 5) {
             ObjectEty<BackgroundData> objectEty = (ObjectEty<BackgroundData>) data;
             body = objectEty.getBody();

@@ -217,14 +217,15 @@ public class FrgCart extends BaseFragment implements IPresenterListener, OnItemC
 
     // 购物车空情况下显示界面
     private void setEmptyTop(boolean toHome) {
-        // toHome true switches MainActivity to tab 0, so the host must be MainActivity; false
-        // starts login.
+        // toHome true leads back to shopping: MainActivity switches to tab 0, ActCart (opened
+        // from a product's detail) closes; false starts login.
         View emptyView = getLayoutInflater().inflate(R.layout.item_empty_cart, null);
         TextView btn = emptyView.findViewById(R.id.btn_to_home);
         btn.setText(toHome ? "去逛逛" : "去登录");
         btn.setOnClickListener(v -> {
-            if (toHome) ((MainActivity) mContext).switchFrg(0);
-            else isLogin(false);
+            if (!toHome) isLogin(false);
+            else if (mContext instanceof MainActivity) ((MainActivity) mContext).switchFrg(0);
+            else getActivity().finish();
         });
         cartAdapter.setList(null);
         cartAdapter.setEmptyView(emptyView);

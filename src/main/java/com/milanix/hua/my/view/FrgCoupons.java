@@ -127,7 +127,7 @@ public class FrgCoupons extends BaseFragment implements IPresenterListener, OnIt
         // Only the "order" flow selects a coupon. FrgMy opens this list with "my", so taps there
         // do nothing.
         if (couponsTransmit.getFrom().equals("order")) {
-            if (couponsTransmit.getType() == 2 || couponsTransmit.getType() == 3) {
+            if (type == 2 || type == 3) {
 
             } else {
                 CouponsData couponsData = couponsAdapter.getItem(position);
