@@ -1,0 +1,5 @@
+package com.vallevan.baselib.http.use;
+
+public interface LoadView {
+    int getLayoutId();
+}
