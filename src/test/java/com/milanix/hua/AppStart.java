@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 
 /**
  * The README's start of the app: does the host's part and no more. It starts the shop server
@@ -46,7 +47,7 @@ public class AppStart {
                     .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
             long end = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (activity instanceof ActGuide && activity.findViewById(R.id.btn).getVisibility() != View.VISIBLE) {
                     // first run: the user swipes to the guide's last page and taps its button
                     ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);

@@ -1,0 +1,131 @@
+package com.milanix.hua;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milanix.hua.network.HttpService;
+import com.milanix.hua.tools.Constant;
+import com.milanix.hua.tools.Encryption;
+import com.vallevan.baselib.http.utils.ApiConfig;
+import com.vallevan.baselib.tools.SpUtil;
+
+import org.conscrypt.Conscrypt;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.security.KeyStore;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import shopserver.ShopServer;
+
+/**
+ * Starts the shop server stand-in with its seeded state before each test, in this JVM on
+ * 127.0.0.3:443 (the tests' hosts file points the server names there), and drives the app's
+ * screens the way the system does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    protected static final String PHONE = "13800000000";
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("test.tls.dir") + "/server.p12")) {
+            ks.load(in, pw);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pw);
+        // once Robolectric has put Conscrypt first, the JDK's own TLS can't start in this JVM
+        SSLContext ctx = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        ctx.init(kmf.getKeyManagers(), null, null);
+        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, ctx,
+                new File("stubs/server/shop-data.json"));
+        Constant.IS_LOGIN = false;
+        Constant.CART_REFRESH = false;
+        Constant.CART_NUM = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs the seeded account in as the login screens do: token and user stored, token header set. */
+    protected void login() {
+        String token = HttpService.getInstance().passwordLogin(PHONE, Encryption.md5("123456"), "1.0.0")
+                .blockingFirst().getBody().getToken();
+        SpUtil.put(Constant.TOKEN, token);
+        SpUtil.put(Constant.USER, "{\"token\":\"" + token + "\",\"phone\":\"" + PHONE + "\",\"nickName\":\"小花\",\"isPassword\":1}");
+        ApiConfig.setHeads(Collections.singletonMap("token", token));
+        Constant.IS_LOGIN = true;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Class<T> cls) {
+        Intent next = nextStarted();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + cls.getSimpleName() + " to be started, was " + next);
+        }
+        return start(cls, next);
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition holds
+     * (network answers arrive on it).
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
