@@ -61,6 +61,9 @@ public abstract class ShopTestBase {
         ctx.init(kmf.getKeyManagers(), null, null);
         server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, ctx,
                 new File("stubs/server/shop-data.json"));
+        // the app's statics outlive a test: start each one logged out, on a first run
+        SpUtil.clear();
+        ApiConfig.setHeads(Collections.singletonMap("token", ""));
         Constant.IS_LOGIN = false;
         Constant.CART_REFRESH = false;
         Constant.CART_NUM = 0;
