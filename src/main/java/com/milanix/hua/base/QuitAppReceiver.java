@@ -27,6 +27,7 @@ public class QuitAppReceiver extends BroadcastReceiver {
             Constant.CART_REFRESH = false;
             Constant.CART_NUM = 0;
             Intent toLogin = new Intent(context, ActLogin.class);
+            toLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(toLogin);
         }
     }

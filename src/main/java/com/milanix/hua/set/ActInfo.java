@@ -185,7 +185,7 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
         } else {
             contentValues.put(MediaStore.Images.Media.DATA, FileUtils.getFileDir(this, Environment.DIRECTORY_PICTURES) + "/" + fileName);
         }
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");//图片格式
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");//图片格式
         Uri insertUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);//向MediaStore插入数据，返回对应Uri
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, insertUri);
