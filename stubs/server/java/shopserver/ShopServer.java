@@ -729,6 +729,8 @@ public class ShopServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connection outlives a stop and restart of the server in the same JVM
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
         ex.getResponseBody().write(b);
     }

@@ -151,12 +151,11 @@ public class HomeJobsTest extends ShopTestBase {
 
         SmartRefreshLayout refresh = home.findViewById(R.id.smart_refresh);
         RecyclerView goods = home.findViewById(R.id.recycler_goods);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData();
-        Object first = rows.get(0);
+        Object first = ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().get(0);
         refresh.autoRefresh();
-        waitFor(() -> refresh.getState() == RefreshState.Refreshing);
         // the answer puts new rows in and closes the header
-        waitFor(() -> refresh.getState() == RefreshState.None && rows.get(0) != first);
+        waitFor(() -> refresh.getState() == RefreshState.None
+                && ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().get(0) != first);
         assertTrue(shown(home).contains("多肉组合盆栽"));
     }
 
