@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,7 +46,6 @@ import com.vallevan.baselib.tools.BaseConstant;
 import com.vallevan.baselib.tools.HintDialog;
 import com.vallevan.baselib.tools.SpUtil;
 
-import org.conscrypt.Conscrypt;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,21 +55,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /** The account jobs: logging in, passwords, settings, profile, session expiry and errors. */
 public class AccountJobsTest extends ShopTestBase {
@@ -363,19 +355,6 @@ public class AccountJobsTest extends ShopTestBase {
         }
     }
 
-    private static SSLContext tls() throws Exception {
-        char[] pw = "changeit".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("test.tls.dir") + "/server.p12")) {
-            ks.load(in, pw);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(ks, pw);
-        SSLContext ctx = SSLContext.getInstance("TLS", Conscrypt.newProvider());
-        ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
-    }
-
     /** Taps the view showing exactly this text (android:onClick handlers sit on such views). */
     private static void tap(Activity activity, String label) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
@@ -388,10 +367,6 @@ public class AccountJobsTest extends ShopTestBase {
             }
         }
         throw new AssertionError("no view shows " + label);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static EditText type(Activity activity, int id, String s) {
@@ -409,10 +384,4 @@ public class AccountJobsTest extends ShopTestBase {
         return null;
     }
 
-    /** The text of the latest toast, also of the app's custom-view toasts. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv);
-        return tv instanceof TextView ? ((TextView) tv).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 }

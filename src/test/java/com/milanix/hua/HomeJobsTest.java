@@ -259,9 +259,6 @@ public class HomeJobsTest extends ShopTestBase {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("base_dialog");
     }
 
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
 
     private Intent awaitStarted() {
         waitFor(() -> (started = nextStarted()) != null);

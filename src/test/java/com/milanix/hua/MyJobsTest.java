@@ -115,7 +115,7 @@ public class MyJobsTest extends ShopTestBase {
         ((EditText) ed.findViewById(R.id.edit_detail)).setText("文三路1号");
         ed.findViewById(R.id.default_switch).performClick();
         click(ed, "保存");
-        back(list, ed);
+        answer(list, ed);
         waitFor(() -> adapter(rv).getData().size() == 2);
         JsonArray saved = server.account(PHONE).getAsJsonArray("addresses");
         assertEquals("西湖区", saved.get(1).getAsJsonObject().get("area").getAsString());
@@ -128,7 +128,7 @@ public class MyJobsTest extends ShopTestBase {
         assertEquals("张三", text(ed.getWindow().getDecorView(), R.id.edit_name));
         ((EditText) ed.findViewById(R.id.edit_detail)).setText("花城大道2号");
         click(ed, "保存");
-        back(list, ed);
+        answer(list, ed);
         assertEquals("花城大道2号", saved.get(0).getAsJsonObject().get("address").getAsString());
 
         AddressData chosen = (AddressData) adapter(rv).getItem(0);
@@ -151,7 +151,7 @@ public class MyJobsTest extends ShopTestBase {
                 f.getView().findViewById(R.id.btn_sure).performClick();
             }
         }
-        back(list, ed);
+        answer(list, ed);
         waitFor(() -> adapter(rv).getData().size() == 1);
         assertEquals(1, saved.size());
     }
@@ -213,9 +213,6 @@ public class MyJobsTest extends ShopTestBase {
         return rv[0];
     }
 
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
 
     private static BaseQuickAdapter<?, ?> adapter(RecyclerView rv) {
         return (BaseQuickAdapter<?, ?>) rv.getAdapter();
@@ -251,13 +248,6 @@ public class MyJobsTest extends ShopTestBase {
         return null;
     }
 
-    /** Waits until the child screen closes and hands its result to the screen that started it. */
-    private static void back(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        idle();
-    }
 
     private static Uri image(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

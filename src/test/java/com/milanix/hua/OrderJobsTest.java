@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -399,23 +397,6 @@ public class OrderJobsTest extends ShopTestBase {
     private static View dialog(FragmentActivity a) {
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("base_dialog");
         return d == null ? null : d.getView();
-    }
-
-    /** Hands the result the child screen set back to the screen that started it. */
-    private static void answer(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv);
-        return tv instanceof TextView ? ((TextView) tv).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Taps the view showing the text, or the row around it that holds the click (android:onClick). */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milanix.hua.network.HttpService;
 import com.milanix.hua.tools.Constant;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,17 +51,7 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
-        char[] pw = "changeit".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("test.tls.dir") + "/server.p12")) {
-            ks.load(in, pw);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(ks, pw);
-        // once Robolectric has put Conscrypt first, the JDK's own TLS can't start in this JVM
-        SSLContext ctx = SSLContext.getInstance("TLS", Conscrypt.newProvider());
-        ctx.init(kmf.getKeyManagers(), null, null);
-        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, ctx,
+        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(),
                 new File("stubs/server/shop-data.json"));
         // the app's statics outlive a test: start each one logged out, on a first run
         SpUtil.clear();
@@ -72,6 +64,21 @@ public abstract class ShopTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The server side of the build's certificate. */
+    protected static SSLContext tls() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("test.tls.dir") + "/server.p12")) {
+            ks.load(in, pw);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pw);
+        // once Robolectric has put Conscrypt first, the JDK's own TLS can't start in this JVM
+        SSLContext ctx = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
     }
 
     /** Logs the seeded account in as the login screens do: token and user stored, token header set. */
@@ -130,5 +137,28 @@ public abstract class ShopTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** The text of the last toast (CustomToast puts it in its own layout). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv);
+        return tv instanceof TextView ? ((TextView) tv).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the result of a finished activity back to the one that started it. */
+    protected static void answer(Activity parent, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
     }
 }
