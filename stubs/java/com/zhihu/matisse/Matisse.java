@@ -22,8 +22,9 @@ public final class Matisse {
 
     /** Application context of the last picker, to look up the paths of content Uris. */
     private static Context context;
+    /** The most images a pick hands back; the system's picker itself has no such limit. */
+    private static int max = 1;
     private final Activity activity;
-    private boolean multiple;
 
     private Matisse(Activity activity) {
         this.activity = activity;
@@ -43,7 +44,7 @@ public final class Matisse {
     }
 
     public Matisse maxSelectable(int maxSelectable) {
-        multiple = maxSelectable > 1;
+        max = maxSelectable;
         return this;
     }
 
@@ -75,18 +76,19 @@ public final class Matisse {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
         activity.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * The picked images: the clip data of a multiple pick, or the single data Uri.
+     * The picked images: the clip data of a multiple pick (at most maxSelectable), or the single
+     * data Uri.
      */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < max; i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +64,8 @@ public class MyJobsTest extends ShopTestBase {
         login();
         click(faq, "没有找到答案");
         ActSubmitProblem fb = startNext(ActSubmitProblem.class);
+        // a user picks photos after the screen has its upload token
+        waitFor(() -> ReflectionHelpers.getField(fb, "qiNiuToken") != null);
         click(fb, "提交");
         assertEquals("请输入描述", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

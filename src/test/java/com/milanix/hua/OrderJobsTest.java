@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -298,7 +299,8 @@ public class OrderJobsTest extends ShopTestBase {
         ActSubmitComment comment = start(ActSubmitComment.class, new Intent().putExtra("sonOrderNo", "20240510100000004-1")
                 .putExtra("image", "https://images.example/p7a").putExtra("title", "发财树"));
         RecyclerView photos = comment.findViewById(R.id.recycler_view);
-        waitFor(() -> photos.getChildCount() == 1);
+        // a user picks photos after the screen has its upload token
+        waitFor(() -> photos.getChildCount() == 1 && ReflectionHelpers.getField(comment, "qiNiuToken") != null);
         photos.getChildAt(0).performClick();
         idle();
         Intent pick = nextStarted();

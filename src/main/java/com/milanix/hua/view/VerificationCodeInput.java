@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.milanix.hua.R;
+import com.vallevan.baselib.tools.DpSpUtils;
 
 /**
  * A row of one-digit boxes. Typing a digit moves to the next box, delete in an empty box clears
@@ -26,7 +27,7 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
     public VerificationCodeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        int margin = (int) (5 * getResources().getDisplayMetrics().density);
+        int margin = DpSpUtils.dip2px(context, 5);
         for (int i = 0; i < BOX_COUNT; i++) {
             EditText box = new EditText(context);
             box.setGravity(Gravity.CENTER);

@@ -1,5 +1,7 @@
 package com.milanix.hua.order.date;
 
+import com.vallevan.baselib.tools.DateUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -29,8 +31,7 @@ public class DateUtil {
      * Today as "yyyy-M-d" with no zero padding, e.g. "2024-3-5".
      */
     public static String getCurrentDate() {
-        Calendar c = Calendar.getInstance();
-        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+        return DateUtils.getInstance().format(System.currentTimeMillis(), "yyyy-M-d");
     }
 
     /**
