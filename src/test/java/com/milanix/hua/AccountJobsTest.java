@@ -342,12 +342,8 @@ public class AccountJobsTest extends ShopTestBase {
 
             status.set(0);
             tap(act, "登录");
-            // the app gives up after its 15 s read timeout, as long as one wait
-            try {
-                waitFor(() -> "连接超时,请稍后再试".equals(toast()));
-            } catch (AssertionError e) {
-                waitFor(() -> "连接超时,请稍后再试".equals(toast()));
-            }
+            // the app gives up after its 15 s read timeout
+            waitFor(() -> "连接超时,请稍后再试".equals(toast()));
             assertFalse(act.isFinishing());
         } finally {
             end.countDown();
