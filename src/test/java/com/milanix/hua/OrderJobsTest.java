@@ -10,14 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -58,7 +61,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -314,6 +316,10 @@ public class OrderJobsTest extends ShopTestBase {
         List<SubmitCommentBean> shown = (List<SubmitCommentBean>) rows(photos);
         assertEquals("3 true", shown.size() + " " + (shown.get(2).getImgUrl() != null));
         waitFor(() -> photos.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            ImageView thumb = photos.getChildAt(i).findViewById(R.id.img);
+            waitFor(() -> thumb.getDrawable() != null);
+        }
         photos.getChildAt(0).findViewById(R.id.btn_del).performClick();
         assertEquals("3 true", shown.size() + " " + (shown.get(2).getImgUrl() == null));
 
@@ -366,12 +372,16 @@ public class OrderJobsTest extends ShopTestBase {
         return b.toString();
     }
 
+    /** A photo in the MediaStore, as the system's picker hands it: a content Uri. */
     private static Uri image(Application app, String name) throws Exception {
-        File f = new File(app.getCacheDir(), name);
-        try (OutputStream out = new FileOutputStream(f)) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = new FileOutputStream(app.getContentResolver().openFileDescriptor(row, "w").getFileDescriptor())) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.fromFile(f);
+        return row;
     }
 
     /** Switches the orders screen to a tab and waits for its rows. */
