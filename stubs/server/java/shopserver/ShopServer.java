@@ -603,7 +603,7 @@ public class ShopServer {
         return l.isEmpty() ? 100 : Math.round(100f * good / l.size());
     }
 
-    /** A category's groups; each subcategory opens its product list. */
+    /** A category's groups; a subcategory opens what its seed param says, else its product list. */
     private JsonArray groups(String categoryId) {
         JsonObject c = find(arr(data, "categories"), "id", categoryId);
         JsonArray a = new JsonArray();
@@ -612,7 +612,7 @@ public class ShopServer {
             JsonArray icons = new JsonArray();
             for (JsonElement i : arr(o(g), "icon"))
                 icons.add(obj("name", o(i).get("name"), "image", o(i).get("id"),
-                        "param", obj("type", 1, "kd", o(i).get("name"), "category", o(i).get("id"))));
+                        "param", o(i).has("param") ? o(i).get("param") : obj("type", 1, "kd", o(i).get("name"), "category", o(i).get("id"))));
             a.add(obj("sonName", o(g).get("sonName"), "icon", beans(icons)));
         }
         return a;

@@ -23,7 +23,7 @@ import com.milanix.hua.goods.view.ActComment;
 import com.milanix.hua.goods.view.ActGoodsDetail;
 import com.milanix.hua.login.view.ActLogin;
 import com.milanix.hua.order.view.ActOrderEditor;
-import com.milanix.hua.tools.Constant;
+import com.milanix.hua.webview.ActWebView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -95,11 +95,15 @@ public class CatalogueJobsTest extends ShopTestBase {
         tapRow(left, "绿植");
         waitFor(() -> titles(right, R.id.group_title).equals("室内绿植"));
         assertTrue(find(left, "绿植").isSelected() && !find(left, "鲜花").isSelected());
-        assertEquals("多肉|盆栽", titles(right, R.id.tv));
+        assertEquals("多肉|盆栽|发财树|养护指南", titles(right, R.id.tv));
         tapRow(right, "盆栽");
         ActClassify list = startNext(ActClassify.class);
         waitFor(() -> find(decor(list), "发财树") != null);
         assertEquals("盆栽", text(decor(list), R.id.tool_title));
+        tapRow(right, "发财树");
+        assertEquals(7, startNext(ActGoodsDetail.class).getIntent().getIntExtra("id", 0));
+        tapRow(right, "养护指南");
+        assertEquals("https://images.example/care.html", startNext(ActWebView.class).getIntent().getStringExtra("url"));
     }
 
     private static ActClassify list(String key, String from, String category) {

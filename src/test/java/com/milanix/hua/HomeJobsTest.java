@@ -125,7 +125,7 @@ public class HomeJobsTest extends ShopTestBase {
     @Test
     public void j4HomeShowsBannerIconsCouponsGroupsAndRefreshes() {
         View home = homeLoaded(mainStarted());
-        assertEquals(2, ((Banner) home.findViewById(R.id.banner)).getRealCount());
+        assertEquals(3, ((Banner) home.findViewById(R.id.banner)).getRealCount());
         assertEquals("鲜花", text(home, R.id.tv_flower));
         assertEquals("包月鲜花", text(home, R.id.tv_month_flower));
         RecyclerView coupons = home.findViewById(R.id.recycler_coupons);
