@@ -192,12 +192,13 @@ public class CatalogueJobsTest extends ShopTestBase {
         assertEquals("共1件|总额：¥139.0", text(editor, R.id.tv_number) + "|" + text(editor, R.id.tv_all_price));
         assertTrue(find(editor, "粉色康乃馨") != null);
 
-        Constant.CART_REFRESH = true; // as the login screens set it
-        ((View) find(root, "购物车").getParent()).performClick();
-        ActCart cart = startNext(ActCart.class);
-        waitFor(() -> find(decor(cart), "去逛逛") != null);
-        assertEquals("蓝色妖姬", titles(cart.findViewById(R.id.recycler_cart_fail), R.id.title));
-        find(decor(cart), "去逛逛").performClick();
-        assertTrue(cart.isFinishing());
+        for (int time = 1; time <= 2; time++) { // the second time with nothing added
+            ((View) find(root, "购物车").getParent()).performClick();
+            ActCart cart = startNext(ActCart.class);
+            waitFor(() -> find(decor(cart), "去逛逛") != null);
+            assertEquals("蓝色妖姬", titles(cart.findViewById(R.id.recycler_cart_fail), R.id.title));
+            find(decor(cart), "去逛逛").performClick();
+            assertTrue(cart.isFinishing());
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.milanix.hua.R;
 import com.milanix.hua.base.StatusBarAct;
+import com.milanix.hua.tools.Constant;
 
 /**
  * Hosts FrgCart as a standalone cart screen, with its own toolbar title.
@@ -36,6 +37,8 @@ public class ActCart extends StatusBarAct {
 
     @Override
     protected void initData() {
+        // Each ActCart has a new FrgCart, which loads the cart only while the flag is raised.
+        Constant.CART_REFRESH = true;
         FrgCart frgCart = FrgCart.newInstance(key, "");
         getSupportFragmentManager().beginTransaction().replace(R.id.container, frgCart).commit();
     }
