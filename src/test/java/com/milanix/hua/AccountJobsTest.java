@@ -351,20 +351,6 @@ public class AccountJobsTest extends ShopTestBase {
         }
     }
 
-    /** Taps the view showing exactly this text (android:onClick handlers sit on such views). */
-    private static void tap(Activity activity, String label) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + label);
-    }
-
     private static EditText type(Activity activity, int id, String s) {
         EditText edit = activity.findViewById(id);
         edit.setText(s);

@@ -1,9 +1,5 @@
 package com.milanix.hua;
 
-import static com.milanix.hua.CatalogueJobsTest.decor;
-import static com.milanix.hua.CatalogueJobsTest.find;
-import static com.milanix.hua.CatalogueJobsTest.texts;
-import static com.milanix.hua.CatalogueJobsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
@@ -34,11 +29,7 @@ public class CartJobsTest extends ShopTestBase {
 
     /** The view with this id in the cart row of the product. */
     private static View inRow(View list, String title, int id) {
-        View v = find(list, title);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v.findViewById(id);
+        return row(find(list, title)).findViewById(id);
     }
 
     /** Taps the view and lets the screen lay out again, as before a user's next tap. */

@@ -3,12 +3,9 @@ package com.milanix.hua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,48 +29,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CatalogueJobsTest extends ShopTestBase {
 
-    static View decor(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** The shown TextView with this text, or null. */
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row that shows the text. */
     static void tapRow(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        row(find(root, text)).performClick();
         idle();
-    }
-
-    /** Texts of the shown TextViews with this id, joined by "|". */
-    static String texts(View v, int id) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getId() == id && v instanceof TextView && v.isShown()) {
-            sb.append('|').append(((TextView) v).getText());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i), id));
-        }
-        return sb.toString();
-    }
-
-    static String titles(View v, int id) {
-        return texts(v, id).replaceFirst("^\\|", "");
     }
 
     // J8

@@ -141,7 +141,7 @@ public class HomeJobsTest extends ShopTestBase {
         Intent list = awaitStarted(ActClassify.class);
         assertEquals("友情", list.getStringExtra("key"));
         assertEquals("c18", list.getStringExtra("category"));
-        List<View> more = find(home, "查看更多");
+        List<View> more = findAll(home, "查看更多");
         assertEquals(2, more.size());
         more.get(1).performClick();
         list = awaitStarted(ActClassify.class);
@@ -183,10 +183,10 @@ public class HomeJobsTest extends ShopTestBase {
     public void j6AddToCartFromHomeAndDetailWithGateAndBadges() {
         MainActivity main = mainStarted();
         View home = homeLoaded(main);
-        View rose = row(find(home, "11枝红玫瑰").get(0));
+        View rose = row(findAll(home, "11枝红玫瑰").get(0));
         rose.findViewById(R.id.btn_add_cart).performClick();
         awaitStarted(ActLogin.class);
-        row(find(home, "多肉组合盆栽").get(0)).performClick();
+        row(findAll(home, "多肉组合盆栽").get(0)).performClick();
         ActGoodsDetail detail = next(ActGoodsDetail.class);
         View shown = detail.getWindow().getDecorView();
         waitFor(() -> text(shown, R.id.good_title).equals("多肉组合盆栽"));
@@ -228,7 +228,7 @@ public class HomeJobsTest extends ShopTestBase {
             assertEquals("search", list.getStringExtra("from"));
         }
         assertTrue(shown(root).startsWith("搜索历史清空郁金香百合花热门搜索玫瑰"));
-        row(find(root, "生日").get(0)).performClick();
+        row(findAll(root, "生日").get(0)).performClick();
         assertEquals("生日", awaitStarted(ActClassify.class).getStringExtra("key"));
 
         search = start(ActSearch.class, intent(ActSearch.class));
@@ -283,15 +283,8 @@ public class HomeJobsTest extends ShopTestBase {
         return 0;
     }
 
-    /** The row of the list that holds the view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static List<View> find(View root, String text) {
+    /** Every visible view with exactly this text. */
+    private static List<View> findAll(View root, String text) {
         ArrayList<View> out = new ArrayList<>();
         root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
         out.removeIf(v -> !((TextView) v).getText().toString().equals(text));

@@ -11,10 +11,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -62,11 +60,11 @@ public class MyJobsTest extends ShopTestBase {
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.content).getVisibility());
 
         login();
-        click(faq, "没有找到答案");
+        tap(faq, "没有找到答案？点此意见反馈 〉");
         ActSubmitProblem fb = startNext(ActSubmitProblem.class);
         // a user picks photos after the screen has its upload token
         waitFor(() -> ReflectionHelpers.getField(fb, "qiNiuToken") != null);
-        click(fb, "提交");
+        tap(fb, "提交");
         assertEquals("请输入描述", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -80,7 +78,7 @@ public class MyJobsTest extends ShopTestBase {
         picked.setClipData(clip);
         shadowOf(fb).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         ((EditText) fb.findViewById(R.id.edit_msg)).setText("希望增加夜间配送");
-        click(fb, "提交");
+        tap(fb, "提交");
         waitFor(() -> server.feedback().size() == 1);
         JsonObject saved = server.feedback().get(0).getAsJsonObject();
         assertEquals("希望增加夜间配送", saved.get("content").getAsString());
@@ -98,11 +96,11 @@ public class MyJobsTest extends ShopTestBase {
         row(rv, 0).performClick();
         assertFalse(list.isFinishing());
 
-        click(list, "新建收货地址");
+        tap(list, "新建收货地址");
         ActAddressEditor ed = startNext(ActAddressEditor.class);
         ((EditText) ed.findViewById(R.id.edit_name)).setText("李四");
         ((EditText) ed.findViewById(R.id.edit_phone)).setText("13900000000");
-        click(ed, "保存");
+        tap(ed, "保存");
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
         ed.findViewById(R.id.edit_provinces).performClick();
         for (String name : new String[]{"浙江省", "杭州市", "西湖区"}) {
@@ -117,7 +115,7 @@ public class MyJobsTest extends ShopTestBase {
         assertEquals("浙江省 杭州市 西湖区", text(ed.getWindow().getDecorView(), R.id.edit_provinces));
         ((EditText) ed.findViewById(R.id.edit_detail)).setText("文三路1号");
         ed.findViewById(R.id.default_switch).performClick();
-        click(ed, "保存");
+        tap(ed, "保存");
         answer(list, ed);
         waitFor(() -> adapter(rv).getData().size() == 2);
         JsonArray saved = server.account(PHONE).getAsJsonArray("addresses");
@@ -130,7 +128,7 @@ public class MyJobsTest extends ShopTestBase {
         ed = startNext(ActAddressEditor.class);
         assertEquals("张三", text(ed.getWindow().getDecorView(), R.id.edit_name));
         ((EditText) ed.findViewById(R.id.edit_detail)).setText("花城大道2号");
-        click(ed, "保存");
+        tap(ed, "保存");
         answer(list, ed);
         assertEquals("花城大道2号", saved.get(0).getAsJsonObject().get("address").getAsString());
 
@@ -231,26 +229,6 @@ public class MyJobsTest extends ShopTestBase {
         }
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
-
-    /** Taps the view whose text starts with the label, as a layout's android:onClick button. */
-    private static void click(Activity act, String label) {
-        find(act.getWindow().getDecorView(), label).performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(label)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
 
     private static Uri image(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

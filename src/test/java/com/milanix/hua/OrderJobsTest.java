@@ -410,30 +410,4 @@ public class OrderJobsTest extends ShopTestBase {
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("base_dialog");
         return d == null ? null : d.getView();
     }
-
-    /** Taps the view showing the text, or the row around it that holds the click (android:onClick). */
-    private static void tap(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

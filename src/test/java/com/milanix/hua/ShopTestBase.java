@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.hua.network.HttpService;
 import com.milanix.hua.tools.Constant;
@@ -140,7 +143,59 @@ public abstract class ShopTestBase {
     }
 
     protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return text(decor(activity), id);
+    }
+
+    protected static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The shown TextView with this text, or null. */
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text, or the view around it that holds the click (android:onClick). */
+    protected static void tap(Activity a, String label) {
+        View v = find(decor(a), label);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The row of the list that holds the view. */
+    protected static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Texts of the shown TextViews with this id, joined by "|". */
+    protected static String texts(View v, int id) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getId() == id && v instanceof TextView && v.isShown()) {
+            sb.append('|').append(((TextView) v).getText());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i), id));
+        }
+        return sb.toString();
+    }
+
+    protected static String titles(View v, int id) {
+        return texts(v, id).replaceFirst("^\\|", "");
     }
 
     protected static Intent intent(Class<?> cls) {
