@@ -70,6 +70,7 @@ public class AccountJobsTest extends ShopTestBase {
 
     @Test
     public void j12SmsLogin() {
+        Robolectric.buildActivity(ActFillVC.class, new Intent()).setup().destroy(); // no phone: no countdown to stop
         ActLogin login = start(ActLogin.class, new Intent());
         tap(login, "获取验证码");
         assertEquals("请输入手机号", toast());

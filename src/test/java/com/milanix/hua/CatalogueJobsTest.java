@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.milanix.hua.base.MainActivity;
 import com.milanix.hua.cart.ActCart;
 import com.milanix.hua.classify.view.ActClassify;
@@ -137,9 +139,17 @@ public class CatalogueJobsTest extends ShopTestBase {
 
     // J11
     @Test
-    public void j11BuyNowAndOpenCartFromDetail() {
+    public void j11BuyNowAndOpenCartFromDetail() throws Exception {
+        // product 3 as a detail that comes without banner images: it is bought all the same
+        reseed(seed -> {
+            JsonObject bare = seed.getAsJsonArray("products").get(2).getAsJsonObject().deepCopy();
+            bare.addProperty("id", 30);
+            bare.add("images", new JsonArray());
+            bare.addProperty("off", 1); // kept out of the lists, which show a first image
+            seed.getAsJsonArray("products").add(bare);
+        });
         server.account(PHONE).getAsJsonArray("cart").remove(1); // only the off-sale item is left
-        ActGoodsDetail act = start(ActGoodsDetail.class, new Intent().putExtra("id", 3));
+        ActGoodsDetail act = start(ActGoodsDetail.class, new Intent().putExtra("id", 30));
         View root = decor(act);
         waitFor(() -> text(root, R.id.good_title).equals("粉色康乃馨"));
         find(root, "立即购买").performClick();

@@ -123,7 +123,10 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j4HomeShowsBannerIconsCouponsGroupsAndRefreshes() {
+    public void j4HomeShowsBannerIconsCouponsGroupsAndRefreshes() throws Exception {
+        // a ninth icon: only the eight slots are filled
+        reseed(seed -> seed.getAsJsonObject("icons").getAsJsonArray("occasionLt").add(
+                seed.getAsJsonObject("icons").getAsJsonArray("iconLt").get(0)));
         View home = homeLoaded(mainStarted());
         assertEquals(3, ((Banner) home.findViewById(R.id.banner)).getRealCount());
         assertEquals("鲜花", text(home, R.id.tv_flower));

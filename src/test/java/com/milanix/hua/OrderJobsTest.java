@@ -117,6 +117,10 @@ public class OrderJobsTest extends ShopTestBase {
         answer(editor, coupons);
         assertEquals("-¥10.0 ¥357.00", text(editor, R.id.preferential_price) + " " + text(editor, R.id.tv_price));
 
+        // opened with no date at all, the calendar shows this month
+        CalendarActivity bare = start(CalendarActivity.class, new Intent());
+        assertEquals(LocalDate.now().getYear() + "年" + LocalDate.now().getMonthValue() + "月", text(bare, R.id.record_title));
+
         // next month's 15th, 10:00~12:00
         tap(editor, "送达时间");
         CalendarActivity calendar = startNext(CalendarActivity.class);

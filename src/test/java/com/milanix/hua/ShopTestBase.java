@@ -1,5 +1,6 @@
 package com.milanix.hua;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milanix.hua.network.HttpService;
 import com.milanix.hua.tools.Constant;
 import com.milanix.hua.tools.Encryption;
@@ -32,10 +35,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -50,12 +56,12 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     protected static final String PHONE = "13800000000";
+    private static final String SEED = "stubs/server/shop-data.json";
     protected ShopServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(),
-                new File("stubs/server/shop-data.json"));
+        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(), new File(SEED));
         // the app's statics outlive a test: start each one logged out, on a first run
         SpUtil.clear();
         ApiConfig.setHeads(Collections.singletonMap("token", ""));
@@ -67,6 +73,17 @@ public abstract class ShopTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the server on a copy of the seed that change has edited; the server's state starts anew. */
+    protected void reseed(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File copy = File.createTempFile("shop-data", ".json");
+        copy.deleteOnExit();
+        Files.write(copy.toPath(), seed.toString().getBytes(UTF_8));
+        server.stop();
+        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(), copy);
     }
 
     /** The server side of the build's certificate. */

@@ -95,7 +95,7 @@ public class DateDialog extends BaseDialog implements View.OnClickListener {
         // throws NullPointerException in the switch.
         switch (key) {
             case "上午":
-                setEnable(10, "08:00~10:00");
+                setEnable(8, "08:00~10:00");
                 setEnable(10, "10:00~12:00");
                 setEnable(12, "上午");
                 break;

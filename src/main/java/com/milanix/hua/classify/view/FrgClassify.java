@@ -127,9 +127,9 @@ public class FrgClassify extends BaseFragment implements IPresenterListener, OnI
             case 2:
                 ListEty<ClassifyChildData> ety1 = (ListEty<ClassifyChildData>) obj;
                 List<ClassifyChildData> body1 = ety1.getBody();
-                // Same rule for a child reload: an empty result keeps the previous children
-                // visible.
+                // An empty result clears the list, so no children of the previous category stay.
                 if (body1 == null || body1.isEmpty()) {
+                    childAdapter.setList(null);
                     return;
                 }
                 childAdapter.setList(body1);

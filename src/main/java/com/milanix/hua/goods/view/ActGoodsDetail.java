@@ -164,7 +164,7 @@ public class ActGoodsDetail extends BaseActivity implements IPresenterListener {
             Bundle bundle = new Bundle();
             ArrayList<OrderEditorData> list = new ArrayList<>();
             list.add(new OrderEditorData(body.getId(),
-                    body.getImages().get(0),
+                    body.getImages() == null || body.getImages().isEmpty() ? null : body.getImages().get(0),
                     body.getTitle(),
                     body.getPrice(), 1, 1, body.getPrice()));
             bundle.putParcelableArrayList("goods", list);

@@ -275,9 +275,8 @@ public class FrgHome extends BaseFragment implements IPresenterListener,
                     if (occasionLt != null && !occasionLt.isEmpty())
                         iconLt.addAll(occasionLt);
 
-                    // Entry i goes to homeImg[i], so the merged list is indexed against the eight
-                    // image slots.
-                    for (int i = 0; i < iconLt.size(); i++) {
+                    // Entry i goes to homeImg[i]; entries past the eight image slots are not shown.
+                    for (int i = 0; i < iconLt.size() && i < homeImg.length; i++) {
                         ImageView img = getView(homeImg[i]);
                         DataBean dataBean = iconLt.get(i);
                         GlideUtil.load(mContext, img, dataBean.getImageUrl());
@@ -340,6 +339,8 @@ public class FrgHome extends BaseFragment implements IPresenterListener,
                     } else {
                         goodsAdapter.setList(list);
                     }
+                } else {
+                    mRefresh.finishRefresh();
                 }
                 break;
             }

@@ -120,7 +120,7 @@ public class ActFillVC extends StatusBarAct implements IPresenterListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cdt.cancel();
+        if (cdt != null) cdt.cancel();
     }
 
     public void toFinish(View v) {

@@ -115,7 +115,10 @@ public class ActForgetPassword extends StatusBarAct implements IPresenterListene
             CustomToast.show(this, getTextById(R.id.btn) + "成功", 1);
             if (TextUtils.equals(key, "set")) {
                 String s = (String) SpUtil.get(Constant.USER, "");
-                if (TextUtils.isEmpty(s)) return;
+                if (TextUtils.isEmpty(s)) {
+                    finish();
+                    return;
+                }
                 UserInfoData data = JsonUtil.getInstance().jsonToObj(s, UserInfoData.class);
                 data.setIsPassword(1);
                 SpUtil.put(Constant.USER, JsonUtil.getInstance().objToJson(data));

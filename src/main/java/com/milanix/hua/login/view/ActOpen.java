@@ -10,6 +10,8 @@ import com.vallevan.baselib.tools.SpUtil;
 
 public class ActOpen extends StatusBarAct {
 
+    private Runnable toNext;
+
     @Override
     protected int getLayoutId() {
         return R.layout.act_open;
@@ -24,7 +26,7 @@ public class ActOpen extends StatusBarAct {
     protected void initView() {
         super.initView();
         ImageView logo = findViewById(R.id.logo);
-        logo.postDelayed(new Runnable() {
+        toNext = new Runnable() {
             @Override
             public void run() {
                 boolean isGuide = (boolean) SpUtil.get(Constant.IS_GUIDE, false);
@@ -35,7 +37,14 @@ public class ActOpen extends StatusBarAct {
                 }
                 finish();
             }
-        }, 1000);
+        };
+        logo.postDelayed(toNext, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        findViewById(R.id.logo).removeCallbacks(toNext);
     }
 
 }

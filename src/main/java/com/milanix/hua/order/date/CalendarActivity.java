@@ -47,7 +47,7 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
         // one of -1, falls back to today's value.
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle args = intent.getExtras();
+            Bundle args = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             year = args.getInt("year", -1);
             month = args.getInt("month", -1);
             day = args.getInt("day", -1);
@@ -62,7 +62,7 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
         if (month == -1) {
             month = DateUtil.getMonth();
             record_left.setVisibility(View.GONE);
-        } else if (month == DateUtil.getMonth()) {
+        } else if (year == DateUtil.getYear() && month == DateUtil.getMonth()) {
             record_left.setVisibility(View.GONE);
         }
         if (day == -1) {
@@ -134,8 +134,8 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
         } else {
             nextMonth--;
         }
-        // Compares the month number only, not the year.
-        if (nextMonth == DateUtil.getMonth()) {
+        // Hidden again on reaching the current month of the current year.
+        if (nextYear == DateUtil.getYear() && nextMonth == DateUtil.getMonth()) {
             record_left.setVisibility(View.GONE);
         }
     }

@@ -99,12 +99,14 @@ public class ActPay extends BaseActivity implements IPresenterListener {
     }
 
     public void toPay(View view) {
-        // With neither box checked, payType keeps its previous value (0 at first). When the type 2
-        // callback arrives, it then launches no SDK.
+        // With neither box checked, nothing is sent and the user is asked to pick a way.
         if (cb_wx.isChecked()) {
             payType = 1;
         } else if (cb_ali.isChecked()) {
             payType = 2;
+        } else {
+            CustomToast.show(this, "请选择支付方式", 2);
+            return;
         }
         JsonObject object = new JsonObject();
         object.addProperty("orderno", orderNo);
