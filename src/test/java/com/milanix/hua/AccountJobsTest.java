@@ -207,6 +207,12 @@ public class AccountJobsTest extends ShopTestBase {
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(info::isFinishing);
         avatarSaved();
+        // an image that cannot be read: the progress goes and the screen stays
+        ActInfo bad = openPhotoChoice(set, R.id.take_album);
+        pick = shadowOf(bad).getNextStartedActivityForResult();
+        shadowOf(bad).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(set.getFilesDir(), "gone.png"))));
+        waitFor(() -> !busy(bad));
+        assertFalse(bad.isFinishing());
 
         ((View) set.findViewById(R.id.user_name).getParent()).performClick();
         info = startNext(ActInfo.class);

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,9 +48,21 @@ public class MyJobsTest extends ShopTestBase {
 
     @Test
     public void j22_faqExpandsAndFeedbackSendsTextAndPhotos() throws Exception {
+        reseed(seed -> {
+            JsonArray faqs = seed.getAsJsonArray("faqs");
+            while (faqs.size() < 10) {
+                JsonObject q = faqs.get(0).getAsJsonObject().deepCopy();
+                q.addProperty("title", "问题" + faqs.size());
+                faqs.add(q);
+            }
+        });
         ActProblem faq = start(ActProblem.class, new Intent(RuntimeEnvironment.getApplication(), ActProblem.class));
         RecyclerView rv = faq.findViewById(R.id.recycler_view);
-        waitFor(() -> adapter(rv).getData().size() == 4);
+        waitFor(() -> adapter(rv).getData().size() == 10);
+        // the ten come at once: at the end of the list no more load
+        row(rv, 11);
+        waitFor(() -> adapter(rv).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(10, adapter(rv).getData().size());
         assertEquals("多久可以送达？", text(row(rv, 1), R.id.title));
         row(rv, 1).findViewById(R.id.title).performClick();
         idle();
@@ -84,6 +97,19 @@ public class MyJobsTest extends ShopTestBase {
         assertEquals("希望增加夜间配送", saved.get("content").getAsString());
         assertEquals(2, saved.getAsJsonArray("images").size());
         waitFor(fb::isFinishing);
+
+        // a picked photo that cannot be read: the progress goes and nothing is sent
+        ActSubmitProblem again = start(ActSubmitProblem.class, intent(ActSubmitProblem.class));
+        waitFor(() -> ReflectionHelpers.getField(again, "qiNiuToken") != null);
+        row(again.findViewById(R.id.recycler_view), 0).performClick();
+        idle();
+        pick = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(again.getCacheDir(), "gone.jpg"))));
+        ((EditText) again.findViewById(R.id.edit_msg)).setText("再试一次");
+        tap(again, "提交");
+        waitFor(() -> !busy(again));
+        assertEquals(1, server.feedback().size());
     }
 
     @Test

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -338,7 +339,21 @@ public class OrderJobsTest extends ShopTestBase {
         CommentData review = HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().get(0);
         assertEquals("匿名用户 4 很新鲜 2", review.getNickName() + " " + review.getScore() + " " + review.getContent() + " " + review.getImage().size());
         assertTrue(review.getImage().get(1).startsWith("https://images.example/oc"));
+        int reviews = HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().size();
         assertEquals("2", fields(order("20240510100000004"), "ctStatus"));
+
+        // a picked photo that cannot be read: the progress goes and nothing is sent
+        ActSubmitComment again = start(ActSubmitComment.class, new Intent().putExtra("sonOrderNo", "20240510100000004-1"));
+        waitFor(() -> ReflectionHelpers.getField(again, "qiNiuToken") != null);
+        idle();
+        ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        idle();
+        shadowOf(again).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        ((EditText) again.findViewById(R.id.edit_msg)).setText("再评一次");
+        tap(again, "提交");
+        waitFor(() -> !busy(again));
+        assertEquals(reviews, HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().size());
     }
 
     private static ActivityController<ActPay> pay() {

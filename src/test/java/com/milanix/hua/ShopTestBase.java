@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.milanix.hua.dialog.ProgressDialog;
 import com.milanix.hua.network.HttpService;
 import com.milanix.hua.tools.Constant;
 import com.milanix.hua.tools.Encryption;
@@ -189,6 +192,16 @@ public abstract class ShopTestBase {
         }
         v.performClick();
         idle();
+    }
+
+    /** Whether the screen shows its progress dialog. */
+    protected static boolean busy(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProgressDialog) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The row of the list that holds the view. */

@@ -55,6 +55,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -186,9 +187,9 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
             contentValues.put(MediaStore.Images.Media.DATA, FileUtils.getFileDir(this, Environment.DIRECTORY_PICTURES) + "/" + fileName);
         }
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");//图片格式
-        Uri insertUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);//向MediaStore插入数据，返回对应Uri
+        imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);//向MediaStore插入数据，返回对应Uri
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, insertUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         this.startActivityForResult(intent, TAKE_PHOTO_TAG);
     }
 
@@ -206,10 +207,10 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
                     if (cursor != null && cursor.moveToFirst()) {
                         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
                         doBackground(uri);
-                        cursor.close();
                     } else {
                         Toast.makeText(this, "no photo", Toast.LENGTH_SHORT).show();
                     }
+                    if (cursor != null) cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -227,6 +228,9 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
                     present.updateInfo("", resName);
                 }
             }
+        } else if (requestCode == TAKE_PHOTO_TAG && imageUri != null) {
+            // The shot was cancelled: the empty row inserted for it goes.
+            getContentResolver().delete(imageUri, null, null);
         }
     }
 
@@ -238,20 +242,21 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // 将压缩后的图片保存到指定路径
                     Bitmap newBit = compressMatrix(bitmap);
                     emitter.onNext(writeBitmap(newBit));
 
                 } catch (FileNotFoundException e) {
-                    e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
-                if (dialog == null) {
+                // A dismissed dialog is not shown again; each new avatar gets a new one.
+                if (dialog == null || !dialog.isAdded()) {
                     dialog = ProgressDialog.newInstance();
                     dialog.show(getSupportFragmentManager());
                 }
@@ -324,13 +329,12 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
         File file = new File(path + "/" + fileName);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null; // nothing to upload; onNext(null) reaches the observer as an error
         } finally {
             // The bitmap is recycled here, so callers must not touch it after writeBitmap returns.
             bitmap.recycle();

@@ -32,8 +32,10 @@ public class FileUtil {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
+                inputStream.close();
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -57,7 +57,7 @@ public class ActAddressEditor extends StatusBarAct implements IPresenterListener
         if (operation.equals("new")) {
             setToolBar("新建收货地址");
         } else {
-            setToolBar("新建收货地址", "删除", true);
+            setToolBar("编辑收货地址", "删除", true);
         }
         present = new AddressPresent(this, mLifecycle, this);
         default_switch = findViewById(R.id.default_switch);

@@ -75,8 +75,8 @@ public class ActProblem extends StatusBarAct implements IPresenterListener, OnLo
 
     @Override
     public void onLoadMore() {
-        // Load-more repeats the same getCommon request.
-        initData();
+        // getCommon has no pages and gave every question at once, so there is no more to load.
+        mAdapter.getLMM().loadMoreEnd();
     }
 
     @Override

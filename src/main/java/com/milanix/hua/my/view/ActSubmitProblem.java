@@ -189,7 +189,7 @@ public class ActSubmitProblem extends StatusBarAct implements OnItemClickListene
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP), true)
                 .countable(false)
-                .maxSelectable(3)
+                .maxSelectable(3 - (adapter.getData().size() - 1)) // the placeholder is among the data
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
@@ -335,7 +335,7 @@ public class ActSubmitProblem extends StatusBarAct implements OnItemClickListene
                 try {
                     emitter.onNext(FileUtil.writeIps(ActSubmitProblem.this, uri));
                 } catch (FileNotFoundException e) {
-                    e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -347,9 +347,9 @@ public class ActSubmitProblem extends StatusBarAct implements OnItemClickListene
                                 // Registered so that onDestroy disposes a copy still pending.
                                 cdp.add(disposable);
 
-                                // The dialog is created and shown once per activity instance and
-                                // reused for later images.
-                                if (dialog == null) {
+                                // The dialog is shown once per submission and reused for its later
+                                // images; a failure dismisses it, so a new submission shows a new one.
+                                if (dialog == null || !dialog.isAdded()) {
                                     dialog = ProgressDialog.newInstance();
                                     dialog.show(getSupportFragmentManager());
                                 }
