@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -330,6 +331,7 @@ public class OrderJobsTest extends ShopTestBase {
 
         tap(comment, "提交");
         assertEquals("请输入评论内容", toast());
+        assertFalse(ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext") instanceof Activity); // the shared toast outlives the screen
         ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) comment.findViewById(R.id.edit_msg)).setText("很新鲜");
         comment.findViewById(R.id.cb).performClick();

@@ -174,7 +174,7 @@ public abstract class BaseDialog extends DialogFragment {
     public abstract boolean getCancelOutside();
 
     /**
-     * 点击返回是否dismiss
+     * 点击返回是否拦截：true 时返回键被消费，dialog 不关闭；false 时返回键关闭 dialog
      */
     public abstract boolean getCancelBack();
 

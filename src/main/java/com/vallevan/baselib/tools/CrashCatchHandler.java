@@ -245,11 +245,11 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
             // first because append is false.
             file.createNewFile();
             if (file.exists() && file.canWrite()) {
-                FileOutputStream out = new FileOutputStream(file, false);
-                // Writes a comment line and a date line, then the escaped key=value entries.
-                mProperties.store(out, "");
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file, false)) {
+                    // Writes a comment line and a date line, then the escaped key=value entries.
+                    mProperties.store(out, "");
+                    out.flush();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -19,13 +19,14 @@ public class CustomToast {
      */
     public static void show(Context context, String msg, int type) {
         if (null == sToast) {
-            View mView = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
+            // The shared toast outlives screens, so it and its view hold the application.
+            View mView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_custom, null);
             ImageView img = mView.findViewById(R.id.img);
             TextView tv = mView.findViewById(R.id.tv);
             tv.setText(msg);
             // 1 表示成功，其他值表示失败
             img.setImageResource(type == 1 ? R.drawable.svg_yes : R.drawable.svg_error);
-            sToast = new Toast(context);
+            sToast = new Toast(context.getApplicationContext());
             sToast.setGravity(Gravity.CENTER, 0, 0);
             sToast.setDuration(Toast.LENGTH_SHORT);
             sToast.setView(mView);

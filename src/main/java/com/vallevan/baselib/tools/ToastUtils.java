@@ -13,9 +13,9 @@ public class ToastUtils {
     public static void updateToast(Context context, String content, int duration) {
         if (null == sToast) {
             // Borrows the standard view from makeText so setText works on this Toast. Reuse makes
-            // new text replace the showing toast.
-            View emptyView = Toast.makeText(context, "", Toast.LENGTH_SHORT).getView();
-            sToast = new Toast(context);
+            // new text replace the showing toast; it outlives screens, so it holds the application.
+            View emptyView = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT).getView();
+            sToast = new Toast(context.getApplicationContext());
             sToast.setView(emptyView);
         }
         sToast.setText(content);
