@@ -338,10 +338,10 @@ public class OrderJobsTest extends ShopTestBase {
         tap(comment, "提交");
         waitFor(comment::isFinishing);
         assertEquals(4, shadowOf(comment).getResultCode());
-        CommentData review = HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().get(0);
+        List<CommentData> comments = HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt();
+        CommentData review = comments.get(0);
         assertEquals("匿名用户 4 很新鲜 2", review.getNickName() + " " + review.getScore() + " " + review.getContent() + " " + review.getImage().size());
         assertTrue(review.getImage().get(1).startsWith("https://images.example/oc"));
-        int reviews = HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().size();
         assertEquals("2", fields(order("20240510100000004"), "ctStatus"));
 
         // a picked photo that cannot be read: the progress goes and nothing is sent
@@ -355,7 +355,7 @@ public class OrderJobsTest extends ShopTestBase {
         ((EditText) again.findViewById(R.id.edit_msg)).setText("再评一次");
         tap(again, "提交");
         waitFor(() -> !busy(again));
-        assertEquals(reviews, HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().size());
+        assertEquals(comments.size(), HttpService.getInstance().getCommentList(1, 10, "7").blockingFirst().getBody().getCommentLt().size());
     }
 
     private static ActivityController<ActPay> pay() {

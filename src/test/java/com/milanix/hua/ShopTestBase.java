@@ -64,7 +64,7 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(), new File(SEED));
+        server = serve(new File(SEED));
         // the app's statics outlive a test: start each one logged out, on a first run
         SpUtil.clear();
         ApiConfig.setHeads(Collections.singletonMap("token", ""));
@@ -86,7 +86,11 @@ public abstract class ShopTestBase {
         copy.deleteOnExit();
         Files.write(copy.toPath(), seed.toString().getBytes(UTF_8));
         server.stop();
-        server = ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(), copy);
+        server = serve(copy);
+    }
+
+    private static ShopServer serve(File seed) throws Exception {
+        return ShopServer.start(InetAddress.getByName("127.0.0.3"), 443, tls(), seed);
     }
 
     /** The server side of the build's certificate. */

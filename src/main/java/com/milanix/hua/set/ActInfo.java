@@ -255,7 +255,7 @@ public class ActInfo extends StatusBarAct implements View.OnClickListener, IPres
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // A dismissed dialog is not shown again; each new avatar gets a new one.
+                // A dismissed dialog cannot be shown again, so each new avatar gets a new one.
                 if (dialog == null || !dialog.isAdded()) {
                     dialog = ProgressDialog.newInstance();
                     dialog.show(getSupportFragmentManager());

@@ -47,7 +47,8 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
         // one of -1, falls back to today's value.
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle args = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+            Bundle args = intent.getExtras();
+            if (args == null) args = new Bundle();
             year = args.getInt("year", -1);
             month = args.getInt("month", -1);
             day = args.getInt("day", -1);
