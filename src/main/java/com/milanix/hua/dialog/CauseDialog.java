@@ -79,7 +79,7 @@ public class CauseDialog extends BaseDialog implements View.OnClickListener {
         }
         // Items come back as generic objects, so each one is serialized again and read with
         // JSONObject. Every item must have a "reason" string and an "_id" string.
-        list = (List<Object>) JsonUtil.getInstance().jsonToList(json, new TypeToken<List<Object>>() {
+        list = JsonUtil.getInstance().jsonToList(json, new TypeToken<List<Object>>() {
         }.getType());
         for (int i = 0; i < list.size(); i++) {
             RadioButton rd = new RadioButton(mContext);

@@ -1,6 +1,5 @@
 package com.milanix.hua.pay;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,7 +43,7 @@ public class AliPay {
         final Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                Map<String,String> result = new PayTask((Activity) mActivity.get()).payV2(orderAli,true);
+                Map<String,String> result = new PayTask(mActivity.get()).payV2(orderAli,true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;

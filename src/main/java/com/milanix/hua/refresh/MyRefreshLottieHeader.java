@@ -93,7 +93,7 @@ public class MyRefreshLottieHeader extends LinearLayout implements RefreshHeader
         // Inflating with this as root attaches the layout to the header, so findViewById finds
         // loading_lottie inside it. Every other method uses mAnimationView, so this must run from
         // each constructor.
-        mAnimationView = (LottieAnimationView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loading_lottie, this).findViewById(R.id.loading_lottie);
+        mAnimationView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loading_lottie, this).findViewById(R.id.loading_lottie);
     }
 
     public void setAnimationViewJson(String filePath) {

@@ -9,8 +9,7 @@ public class JieQuNumber {
         String format = df.format(nowPrice);
         if (".".equals(format.substring(0,1))) format = 0+format;
 
-        String substring = format.substring(0, format.indexOf(".") + 3);
-        return substring;
+        return format.substring(0, format.indexOf(".") + 3);
     }
 
     public static int firstIndexOf(String parent, String child) {

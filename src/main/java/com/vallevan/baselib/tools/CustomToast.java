@@ -32,8 +32,8 @@ public class CustomToast {
             sToast.setView(mView);
         } else {
             // Relies on the view set when the toast was first created.
-            TextView tv = (TextView) sToast.getView().findViewById(R.id.tv);
-            ImageView img = (ImageView) sToast.getView().findViewById(R.id.img);
+            TextView tv = sToast.getView().findViewById(R.id.tv);
+            ImageView img = sToast.getView().findViewById(R.id.img);
             tv.setText(msg);
             img.setImageResource(type == 1 ? R.drawable.svg_yes : R.drawable.svg_error);
         }

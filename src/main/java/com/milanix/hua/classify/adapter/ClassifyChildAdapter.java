@@ -30,7 +30,7 @@ public class ClassifyChildAdapter extends BaseQuickAdapter<ClassifyChildData, Ba
     @Override
     protected void convert(BaseViewHolder helper, ClassifyChildData data) {
         helper.setText(R.id.group_title, data.getSonName());
-        RecyclerView recyclerViewItem = (RecyclerView) helper.getView(R.id.recyclerView);
+        RecyclerView recyclerViewItem = helper.getView(R.id.recyclerView);
         // A new layout manager and inner adapter are built on every bind, so a recycled row never
         // keeps the previous group's items.
         recyclerViewItem.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -84,7 +84,7 @@ public class ClassifyChildAdapter extends BaseQuickAdapter<ClassifyChildData, Ba
 
         @Override
         protected void convert(BaseViewHolder helper, ClassifyChildData.DataBean data) {
-            ImageView imageView = (ImageView) helper.getView(R.id.img);
+            ImageView imageView = helper.getView(R.id.img);
             GlideUtil.loadCircle(getContext(), imageView, data.getImage());
             helper.setText(R.id.tv, data.getName());
         }

@@ -49,7 +49,7 @@ public class ActSearch extends StatusBarAct implements OnItemChildClickListener,
     protected void initView() {
         super.initView();
         present = new HomePresent(this, mLifecycle, this);
-        edt_search = ((EditText) findViewById(R.id.tb_search));
+        edt_search = findViewById(R.id.tb_search);
         edt_search.setOnEditorActionListener(this);
         KeyboardUtils.showKeyboard(edt_search);
 

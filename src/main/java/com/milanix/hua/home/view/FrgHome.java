@@ -154,11 +154,11 @@ public class FrgHome extends BaseFragment implements IPresenterListener,
     private void initBanner() {
         banner.addBannerLifecycleObserver(this);
         banner.setIndicator(new RectangleIndicator(getContext()));
-        banner.setIndicatorNormalWidth((int) BannerUtils.dp2px(21));
-        banner.setIndicatorSelectedWidth((int) BannerUtils.dp2px(21));
-        banner.setIndicatorHeight((int) BannerUtils.dp2px(5));
-        banner.setIndicatorSpace((int) BannerUtils.dp2px(4));
-        banner.setIndicatorRadius((int) BannerUtils.dp2px(2));
+        banner.setIndicatorNormalWidth(BannerUtils.dp2px(21));
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(21));
+        banner.setIndicatorHeight(BannerUtils.dp2px(5));
+        banner.setIndicatorSpace(BannerUtils.dp2px(4));
+        banner.setIndicatorRadius(BannerUtils.dp2px(2));
     }
 
     /**
@@ -296,7 +296,7 @@ public class FrgHome extends BaseFragment implements IPresenterListener,
                     // lists only replace its data; empty ones leave the banner as is.
                     if (hBannerAdapter == null) {
                         hBannerAdapter = new HBannerAdapter(body);
-                        hBannerAdapter.setOnBannerListener((obj, position) -> iconClickListener(((DataBean) obj).getParam()));
+                        hBannerAdapter.setOnBannerListener((obj, position) -> iconClickListener(obj.getParam()));
                         banner.setAdapter(hBannerAdapter);
                         initBanner();
                     } else {

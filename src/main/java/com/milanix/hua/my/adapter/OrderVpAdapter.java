@@ -24,8 +24,7 @@ public class OrderVpAdapter extends FragmentStateAdapter {
         if (position>1){
             state=position+1;
         }
-        Fragment fragment=FrgOrder.newInstance(state,"");
-        return fragment;
+        return FrgOrder.newInstance(state,"");
     }
 
     @Override

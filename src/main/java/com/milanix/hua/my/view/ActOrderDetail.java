@@ -22,7 +22,6 @@ import com.milanix.hua.dialog.InterruptDialog;
 import com.milanix.hua.goods.view.ActGoodsDetail;
 import com.milanix.hua.my.adapter.OrderDetailAdapter;
 import com.milanix.hua.my.module.OrderDetailData;
-import com.milanix.hua.my.module.OrderItemData;
 import com.milanix.hua.order.view.ActPay;
 import com.milanix.hua.order.view.OrderPresent;
 import com.vallevan.baselib.base.BaseActivity;
@@ -243,8 +242,8 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
                 bundle1.putString("sonOrderNo", data.getSonOrderNo());
                 // Only the first product is passed to the review screen, so getProductLt() must
                 // not be empty here.
-                bundle1.putString("image", ((OrderItemData.DataBean) data.getProductLt().get(0)).getImage());
-                bundle1.putString("title", ((OrderItemData.DataBean) data.getProductLt().get(0)).getTitle());
+                bundle1.putString("image", data.getProductLt().get(0).getImage());
+                bundle1.putString("title", data.getProductLt().get(0).getTitle());
                 // Request code 1 is matched in onActivityResult.
                 startActivity2Result(ActSubmitComment.class, bundle1, 1);
                 break;

@@ -47,7 +47,6 @@ public class HttpHeaderInterceptor implements Interceptor {
                 }
             }
         }
-        Request build = authorization.build();
-        return chain.proceed(build);
+        return chain.proceed(authorization.build());
     }
 }
