@@ -9,6 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.milanix.hua.R;
+import com.milanix.hua.network.HttpApi;
 import com.milanix.hua.tools.Constant;
 import com.vallevan.baselib.http.utils.ApiConfig;
 import com.vallevan.baselib.tools.SpUtil;
@@ -64,8 +65,8 @@ public class XmtApplication extends Application {
         // Server code 0 means success and 801 marks an invalid token.
         new ApiConfig.Builder()
                 .setBaseUrl("https://api.shop.example/")
-                .setInvalidateToken(801)
-                .setSucceedCode(0)
+                .setInvalidateToken(HttpApi.INVALID_TOKEN_CODE)
+                .setSucceedCode(HttpApi.SUCCEED_CODE)
                 .setFilter("com.vallevan.ward.broadcastFilter")
                 .setHeads(map)
                 .build()

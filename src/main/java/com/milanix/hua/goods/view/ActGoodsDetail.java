@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,7 +151,7 @@ public class ActGoodsDetail extends BaseActivity implements IPresenterListener {
     public void showParameterDialog(View view) {
         // body stays null until a detail response with a body arrives.
         if (body == null) {
-            ToastUtils.show("暂无数据", 0);
+            ToastUtils.show("暂无数据", Toast.LENGTH_SHORT);
             return;
         }
         ParameterDialog.newInstance(body).show(getSupportFragmentManager());

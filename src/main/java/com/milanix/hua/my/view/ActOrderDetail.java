@@ -24,6 +24,7 @@ import com.milanix.hua.my.adapter.OrderDetailAdapter;
 import com.milanix.hua.my.module.OrderDetailData;
 import com.milanix.hua.order.view.ActPay;
 import com.milanix.hua.order.view.OrderPresent;
+import com.milanix.hua.tools.Constant;
 import com.vallevan.baselib.base.BaseActivity;
 import com.vallevan.baselib.tools.DecimalUtils;
 import com.vallevan.baselib.tools.HalloStatusBar;
@@ -214,7 +215,7 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
 
     private void finishActOrResult() {
         // Without a change no result is set, and the caller gets the default RESULT_CANCELED.
-        if (orRefresh) setResult(5);
+        if (orRefresh) setResult(Constant.RESULT_CODE_DETAIL);
         finish();
     }
 
@@ -245,7 +246,7 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
                 bundle1.putString("image", data.getProductLt().get(0).getImage());
                 bundle1.putString("title", data.getProductLt().get(0).getTitle());
                 // Request code 1 is matched in onActivityResult.
-                startActivity2Result(ActSubmitComment.class, bundle1, 1);
+                startActivity2Result(ActSubmitComment.class, bundle1, Constant.REQUEST_CODE_COMMENT);
                 break;
         }
     }
@@ -270,7 +271,7 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1 ending with result 4 counts as a finished review and triggers a reload.
-        if (requestCode == 1 && resultCode == 4) {
+        if (requestCode == Constant.REQUEST_CODE_COMMENT && resultCode == Constant.RESULT_CODE_COMMENT) {
             orRefresh = true;
             initData();
         }

@@ -34,6 +34,7 @@ import com.milanix.hua.my.adapter.SubmitCommentAdapter;
 import com.milanix.hua.my.module.QiNiuTokenData;
 import com.milanix.hua.my.module.SubmitCommentBean;
 import com.milanix.hua.order.view.OrderPresent;
+import com.milanix.hua.tools.Constant;
 import com.milanix.hua.tools.FileUtil;
 import com.milanix.hua.tools.GlideUtil;
 import com.vallevan.baselib.tools.DateUtils;
@@ -168,7 +169,7 @@ public class ActSubmitComment extends StatusBarAct implements OnItemClickListene
         commentMsg = getTextById(R.id.edit_msg);
         // Text is required here even when images are attached.
         if (commentMsg.isEmpty()) {
-            ToastUtils.updateToast(this, "请输入评论内容", 0);
+            ToastUtils.updateToast(this, "请输入评论内容", Toast.LENGTH_SHORT);
             return;
         }
         // Cleared so a second tap does not resend keys or images from an earlier attempt.
@@ -284,7 +285,7 @@ public class ActSubmitComment extends StatusBarAct implements OnItemClickListene
                 }
                 ToastUtils.updateToast(this, "评论成功", Toast.LENGTH_LONG);
                 // The caller receives result code 4 only on this path.
-                setResult(4);
+                setResult(Constant.RESULT_CODE_COMMENT);
                 finish();
                 break;
         }

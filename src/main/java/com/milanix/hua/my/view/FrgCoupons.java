@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +135,7 @@ public class FrgCoupons extends BaseFragment implements IPresenterListener, OnIt
                 // Status 0 marks a coupon that doesn't meet its conditions. The screen stays open
                 // and only a toast is shown.
                 if (couponsData.getStatus() == 0) {
-                    ToastUtils.updateToast(mContext, "不满足使用条件", 0);
+                    ToastUtils.updateToast(mContext, "不满足使用条件", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("id", couponsData.getId());

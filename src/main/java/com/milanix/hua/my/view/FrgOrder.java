@@ -23,6 +23,7 @@ import com.milanix.hua.my.module.OrderData;
 import com.milanix.hua.my.module.OrderItemData;
 import com.milanix.hua.order.view.ActPay;
 import com.milanix.hua.order.view.OrderPresent;
+import com.milanix.hua.tools.Constant;
 import com.vallevan.baselib.base.BaseFragment;
 
 import java.util.List;
@@ -140,7 +141,7 @@ public class FrgOrder extends BaseFragment implements OnItemClickListener, IPres
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", orderNO);
         bundle.putInt("status", status);
-        startActivity2Result(ActOrderDetail.class, bundle, 3);
+        startActivity2Result(ActOrderDetail.class, bundle, Constant.REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class FrgOrder extends BaseFragment implements OnItemClickListener, IPres
                 bundle.putString("sonOrderNo", sonOrderNo);
                 bundle.putString("image", dataBean.getImage());
                 bundle.putString("title", dataBean.getTitle());
-                startActivity2Result(ActSubmitComment.class, bundle, 1);
+                startActivity2Result(ActSubmitComment.class, bundle, Constant.REQUEST_CODE_COMMENT);
                 break;
         }
     }
@@ -226,12 +227,12 @@ public class FrgOrder extends BaseFragment implements OnItemClickListener, IPres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3) {
+        if (requestCode == Constant.REQUEST_CODE_DETAIL) {
             // Returning from detail (request 3) reloads only on result 5, and from comment
             // (request 1) only on result 4. Results arrive before onResume reads orRefresh.
-            orRefresh = resultCode == 5;
-        } else if (requestCode == 1) {
-            orRefresh = resultCode == 4;
+            orRefresh = resultCode == Constant.RESULT_CODE_DETAIL;
+        } else if (requestCode == Constant.REQUEST_CODE_COMMENT) {
+            orRefresh = resultCode == Constant.RESULT_CODE_COMMENT;
         }
     }
 }
