@@ -42,16 +42,16 @@ public class ActGuide extends BaseActivity {
     private void initVp() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                setVisibility(R.id.btn, arg0 == 2 ? View.VISIBLE : View.GONE);
+            public void onPageSelected(int position) {
+                setVisibility(R.id.btn, position == 2 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -37,8 +37,8 @@ public class HttpHeaderInterceptor implements Interceptor {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 heads.forEach(new BiConsumer<String, String>() {
                     @Override
-                    public void accept(String s, String s2) {
-                        authorization.addHeader(s, s2);
+                    public void accept(String name, String value) {
+                        authorization.addHeader(name, value);
                     }
                 });
             } else {
