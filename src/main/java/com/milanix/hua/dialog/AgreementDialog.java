@@ -141,7 +141,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
             case R.id.btn_cancel:
                 // The listener is optional, so the dialog still closes when none was added.
                 if (mListener != null) {
-                    mListener.onSureClick();
+                    mListener.onCancelClick();
                 }
                 dismiss();
                 break;
@@ -149,7 +149,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public interface IDialogClickListener {
-        void onSureClick();
+        void onCancelClick();
     }
 
     @Override

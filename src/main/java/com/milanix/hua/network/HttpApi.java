@@ -61,8 +61,8 @@ public interface HttpApi {
      */
     @FormUrlEncoded
     @POST("actuator/user/registLogin")
-    Observable<LoginEty> sigIn(@Field("mobile") String mobile, @Field("code") String code,
-                               @Field("cityCode") String cityCode, @Field("version") String version);
+    Observable<LoginEty> signIn(@Field("mobile") String mobile, @Field("code") String code,
+                                @Field("cityCode") String cityCode, @Field("version") String version);
 
     /**
      * 获取验证码
@@ -146,15 +146,15 @@ public interface HttpApi {
     /**
      * 查询订单列表
      */
-    @GET("order/getOderList")
-    Observable<ObjectEty<OrderData>> getOderList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
-                                                 @Query("status") int status);
+    @GET("order/getOrderList")
+    Observable<ObjectEty<OrderData>> getOrderList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
+                                                  @Query("status") int status);
 
     /**
      * 查询订单详情
      */
-    @GET("order/getOderDetails")
-    Observable<ObjectEty<OrderDetailData>> getOderDetails(@Query("orderno") String orderNo, @Query("status") int status);
+    @GET("order/getOrderDetails")
+    Observable<ObjectEty<OrderDetailData>> getOrderDetails(@Query("orderno") String orderNo, @Query("status") int status);
 
 
     /**

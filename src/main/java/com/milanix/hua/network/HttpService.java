@@ -61,17 +61,17 @@ public class HttpService {
     // 网络请求api封装 实现真正实现网络请求的接口
     private HttpApi mApi = RetrofitFactory.getInstance().create(HttpApi.class);
 
-    public Observable<LoginEty> sigIn(String mobile, String code, String cityCode) {
-        return mApi.sigIn(mobile, code, "app-Android", cityCode);
+    public Observable<LoginEty> signIn(String mobile, String code, String version) {
+        return mApi.signIn(mobile, code, "app-Android", version);
     }
 
     public Observable<BaseResponseEntity> getVc(String mobile) {
         return mApi.getVc(mobile);
     }
 
-    public Observable<LoginEty> passwordLogin(String mobile, String password, String cityCode) {
+    public Observable<LoginEty> passwordLogin(String mobile, String password, String version) {
         // rememberMe and code are always sent as "1"; callers cannot change them.
-        return mApi.passwordLogin(mobile, password, "app-Android", cityCode, "1", "1");
+        return mApi.passwordLogin(mobile, password, "app-Android", version, "1", "1");
     }
 
     public Observable<BaseResponseEntity> updatePassword(String mobile, String password, String vc) {
@@ -194,15 +194,15 @@ public class HttpService {
     /**
      * index is sent as pageNum exactly as given; no offset is applied here.
      */
-    public Observable<ObjectEty<OrderData>> getOderList(int index, int pageSize, int status) {
-        return mApi.getOderList(index, pageSize, status);
+    public Observable<ObjectEty<OrderData>> getOrderList(int index, int pageSize, int status) {
+        return mApi.getOrderList(index, pageSize, status);
     }
 
     /**
      * type is sent as the "status" query parameter.
      */
-    public Observable<ObjectEty<OrderDetailData>> getOderDetails(String orderNo, int type) {
-        return mApi.getOderDetails(orderNo, type);
+    public Observable<ObjectEty<OrderDetailData>> getOrderDetails(String orderNo, int type) {
+        return mApi.getOrderDetails(orderNo, type);
     }
 
     public Observable<BaseResponseEntity> confirmOrder(@Body Object object) {

@@ -22,8 +22,8 @@ import com.vallevan.baselib.http.utils.RxTransformerUtils;
  */
 public class ClassifyPresent extends BasePresenter {
 
-    public ClassifyPresent(Context context, Lifecycle Lifecycle, IPresenterListener listener) {
-        super(context, Lifecycle, listener);
+    public ClassifyPresent(Context context, Lifecycle lifecycle, IPresenterListener listener) {
+        super(context, lifecycle, listener);
     }
 
     /**

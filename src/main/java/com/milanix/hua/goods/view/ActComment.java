@@ -33,10 +33,10 @@ public class ActComment extends StatusBarAct implements IPresenterListener, OnLo
     protected void getData(Bundle bundle) {
         Intent intent = getIntent();
         if (intent!=null){
-           Bundle bundle1 = intent.getExtras();
-           if (bundle1!=null){
-               pid = bundle1.getString("pid");
-               appraise = bundle1.getString("appraise");
+           Bundle extras = intent.getExtras();
+           if (extras!=null){
+               pid = extras.getString("pid");
+               appraise = extras.getString("appraise");
            }
         }
     }
@@ -58,8 +58,8 @@ public class ActComment extends StatusBarAct implements IPresenterListener, OnLo
 
     private void initRecyclerView() {
         View view = getLayoutInflater().inflate(R.layout.item_appraise_head, mRecyclerView, false);
-        TextView view1 = view.findViewById(R.id.appraise);
-        view1.setText(appraise);
+        TextView appraiseView = view.findViewById(R.id.appraise);
+        appraiseView.setText(appraise);
         View btnAll = view.findViewById(R.id.btn_all);
         // The "all" button is hidden because this screen already is the full list.
         btnAll.setVisibility(View.GONE);

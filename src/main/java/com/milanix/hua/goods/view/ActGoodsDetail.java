@@ -63,8 +63,8 @@ public class ActGoodsDetail extends BaseActivity implements IPresenterListener {
     protected void getData(Bundle bundle) {
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bundle1 = intent.getExtras();
-            pid = bundle1.getInt("id");
+            Bundle extras = intent.getExtras();
+            pid = extras.getInt("id");
         }
     }
 

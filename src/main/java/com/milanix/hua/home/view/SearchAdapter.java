@@ -15,8 +15,8 @@ import java.util.List;
 public class SearchAdapter extends BaseSectionQuickAdapter<SearchBean, BaseViewHolder> {
 
 
-    public SearchAdapter(int layoutResId, int sectionHeadResId, List<SearchBean> data) {
-        super(layoutResId, sectionHeadResId, data);
+    public SearchAdapter(int sectionHeadResId, int layoutResId, List<SearchBean> data) {
+        super(sectionHeadResId, layoutResId, data);
         // The delete icon in section headers reports as a child click.
         addChildClickViewIds(R.id.img_del);
     }

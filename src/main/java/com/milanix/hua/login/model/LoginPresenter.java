@@ -13,8 +13,8 @@ import com.vallevan.baselib.http.utils.RxTransformerUtils;
 
 public class LoginPresenter extends BasePresenter {
 
-    public LoginPresenter(Context context, Lifecycle l, IPresenterListener listener) {
-        super(context, l, listener);
+    public LoginPresenter(Context context, Lifecycle lifecycle, IPresenterListener listener) {
+        super(context, lifecycle, listener);
     }
 
     // 获取验证码
@@ -31,9 +31,9 @@ public class LoginPresenter extends BasePresenter {
     }
 
     // 验证码登录
-    public void sigIn(String phone, String check, String version) {
+    public void signIn(String phone, String code, String version) {
         HttpService.getInstance()
-                .sigIn(phone, check, version)
+                .signIn(phone, code, version)
                 .compose(RxTransformerUtils.observableTransformer())
                 .subscribe(new BaseObserver<LoginEty>(mLifecycle,mContext) {
                     @Override

@@ -55,7 +55,7 @@ public class ActFillVC extends StatusBarAct implements IPresenterListener {
         VerificationCodeInput vcInput = findViewById(R.id.code_input);
         vcInput.setOnCompleteListener(code -> {
             if (!TextUtils.isEmpty(code)) {
-                presenter.sigIn(mobile.replaceAll(" ", ""), code, DeviceUtil.getVersionName(this));
+                presenter.signIn(mobile.replaceAll(" ", ""), code, DeviceUtil.getVersionName(this));
             }
         });
     }

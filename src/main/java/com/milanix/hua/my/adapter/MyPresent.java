@@ -51,8 +51,8 @@ public class MyPresent extends BasePresenter {
     public void getOrderNum(){
         HttpService.getInstance().getOrderNum().compose(RxTransformerUtils.observableTransformer()).subscribe(new BaseObserver<ObjectEty<OrderNumData>>(mLifecycle) {
             @Override
-            public void onSuccess(ObjectEty<OrderNumData> numDataObjectEty) {
-                mListener.onRemoteDataCallBack(3,numDataObjectEty);
+            public void onSuccess(ObjectEty<OrderNumData> ety) {
+                mListener.onRemoteDataCallBack(3,ety);
             }
         });
     }

@@ -19,8 +19,8 @@ import com.vallevan.baselib.tools.LoadMoreAdapter;
  */
 public class OrderAdapter extends LoadMoreAdapter<OrderItemData> {
 
-    public OrderAdapter(int layoutResId, int loadingLayout) {
-        super(layoutResId, loadingLayout);
+    public OrderAdapter(int layoutResId, int pageSize) {
+        super(layoutResId, pageSize);
         addChildClickViewIds(R.id.btn_01);
     }
 

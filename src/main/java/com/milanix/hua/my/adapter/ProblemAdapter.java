@@ -10,8 +10,8 @@ import com.vallevan.baselib.tools.LoadMoreAdapter;
  * direction.
  */
 public class ProblemAdapter extends LoadMoreAdapter<ProblemData> {
-    public ProblemAdapter(int layoutResId, int loadingLayoutId) {
-        super(layoutResId, loadingLayoutId);
+    public ProblemAdapter(int layoutResId, int pageSize) {
+        super(layoutResId, pageSize);
         addChildClickViewIds(R.id.title);
     }
 

@@ -59,7 +59,7 @@ public class ActCoupons extends StatusBarAct {
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabIndicatorFullWidth(false);
 
-        // This is registered before InitVp attaches the tabs, so it also receives the initial
+        // This is registered before initVp attaches the tabs, so it also receives the initial
         // selection of tab 0.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -84,10 +84,10 @@ public class ActCoupons extends StatusBarAct {
             }
         });
 
-        InitVp();
+        initVp();
     }
 
-    private void InitVp() {
+    private void initVp() {
         adapter = new CouponsVpAdapter(ActCoupons.this, couponsTransmit);
         viewPager2.setAdapter(adapter);
         new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {

@@ -59,7 +59,7 @@ public class ActOrder extends BaseActivity implements TabLayout.OnTabSelectedLis
         tabLayout = findViewById(R.id.tab_layout);
         // Registered before the mediator adds tabs, so every selection change goes through setTab.
         tabLayout.addOnTabSelectedListener(this);
-        InitVp();
+        initVp();
         TabLayout.Tab tab = tabLayout.getTabAt(position);
         tab.select();
         viewPager2.setCurrentItem(position, false);
@@ -70,7 +70,7 @@ public class ActOrder extends BaseActivity implements TabLayout.OnTabSelectedLis
 
     }
 
-    private void InitVp() {
+    private void initVp() {
         OrderVpAdapter orderVpAdapter = new OrderVpAdapter(this);
         viewPager2.setAdapter(orderVpAdapter);
         // Inside this lambda, position is the tab index, not the field.

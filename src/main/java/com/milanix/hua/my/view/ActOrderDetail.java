@@ -86,13 +86,13 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
 
     @Override
     protected void initData() {
-        // Also used to reload after a confirmation or review. The answer arrives as url_type 5.
-        present.getOderDetails(orderNo, status);
+        // Also used to reload after a confirmation or review. The answer arrives as type 5.
+        present.getOrderDetails(orderNo, status);
     }
 
     @Override
-    public void onRemoteDataCallBack(int url_type, Object object) {
-        switch (url_type) {
+    public void onRemoteDataCallBack(int type, Object object) {
+        switch (type) {
             case 5: // 详情
                 data = (OrderDetailData) ((ObjectEty) object).getBody();
                 setText(R.id.tv_name, data.getName() + "  " + data.getMobile());
@@ -175,7 +175,7 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
                 CauseDialog dialog = CauseDialog.newInstance(JsonUtil.getInstance().objToJson(list));
                 dialog.addOnClickListener(crId -> {
                     JsonObject obj = new JsonObject();
-                    // Needs data from an earlier url_type 5 callback.
+                    // Needs data from an earlier type 5 callback.
                     obj.addProperty("orderno", data.getOrderNo());
                     obj.addProperty("crId", crId);
                     present.cancelOrder(obj);
@@ -255,7 +255,7 @@ public class ActOrderDetail extends BaseActivity implements IPresenterListener, 
         InterruptDialog dialog = InterruptDialog.newInstance(msg);
         dialog.addOnDialogClickListener(() -> {
             // Tells the two dialogs apart by their text: "确认取消订单吗？" contains 取消, "确认收货吗？" does
-            // not. Cancelling first fetches reasons (url_type 8) instead of cancelling directly.
+            // not. Cancelling first fetches reasons (type 8) instead of cancelling directly.
             if (msg.contains("取消")) {
                 present.getCancelReason();
             } else {

@@ -65,11 +65,11 @@ public class ActProblem extends StatusBarAct implements IPresenterListener, OnLo
     }
 
     @Override
-    public void onRemoteDataCallBack(int url_type, Object object) {
-        // url_type 2 carries the common-questions list.
-        if (url_type == 2) {
-            List activityList = ((ListEty) object).getBody();
-            mAdapter.setLoadMoreData(activityList, 0, 10);
+    public void onRemoteDataCallBack(int type, Object object) {
+        // type 2 carries the common-questions list.
+        if (type == 2) {
+            List problems = ((ListEty) object).getBody();
+            mAdapter.setLoadMoreData(problems, 0, 10);
         }
     }
 

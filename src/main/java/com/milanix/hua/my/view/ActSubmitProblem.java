@@ -324,7 +324,7 @@ public class ActSubmitProblem extends StatusBarAct implements OnItemClickListene
     }
 
     private void postEndContent() {
-        present.orderComment(commentMsg, imgUrlList);
+        present.saveFeedback(commentMsg, imgUrlList);
     }
 
     private void doBackground(final Uri uri) {

@@ -144,8 +144,8 @@ public class FrgMy extends BaseFragment implements IPresenterListener {
         switch (status) {
             // Status 3 is the order count reply. Each counter reads its own field from the body.
             case 3:
-                ObjectEty<OrderNumData> etyObjectEty = (ObjectEty<OrderNumData>) result;
-                OrderNumData orderNumData = etyObjectEty.getBody();
+                ObjectEty<OrderNumData> ety = (ObjectEty<OrderNumData>) result;
+                OrderNumData orderNumData = ety.getBody();
                 number_wait_pay.setNumber(orderNumData.getTobepaid());
                 number_wait_delivery.setNumber(orderNumData.getDeliver());
                 number_wait_distribution.setNumber(orderNumData.getReceiv());

@@ -113,7 +113,7 @@ public class FrgOrder extends BaseFragment implements OnItemClickListener, IPres
         swipe.setRefreshing(true);
         // A full reload starts at page 1. onLoadMore keeps the current page number instead.
         orderAdapter.setPageNum(1);
-        present.getOderList(orderAdapter.getPageNum(), orderAdapter.getPageSize(), this.position);
+        present.getOrderList(orderAdapter.getPageNum(), orderAdapter.getPageSize(), this.position);
     }
 
     /***
@@ -172,12 +172,12 @@ public class FrgOrder extends BaseFragment implements OnItemClickListener, IPres
     public void onRefresh() {
         // The swipe gesture already shows the spinner, so unlike getData this doesn't set it.
         orderAdapter.setPageNum(1);
-        present.getOderList(orderAdapter.getPageNum(), orderAdapter.getPageSize(), this.position);
+        present.getOrderList(orderAdapter.getPageNum(), orderAdapter.getPageSize(), this.position);
     }
 
     @Override
     public void onLoadMore() {
-        present.getOderList(orderAdapter.getPageNum(), orderAdapter.getPageSize(), this.position);
+        present.getOrderList(orderAdapter.getPageNum(), orderAdapter.getPageSize(), this.position);
     }
 
     /***

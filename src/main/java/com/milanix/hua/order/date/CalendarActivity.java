@@ -74,7 +74,7 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
         nextMonth = month;
         List<DateBean> data = DateUtil.getData(nextYear, nextMonth, day);
         dateAdapter.setList(data);
-        setTile();
+        setMonthTitle();
 
         // The key has no zero padding (month 3, day 5 ends in "-3-5"), so getCurrentDate must use
         // the same form to match.
@@ -141,9 +141,9 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
         }
     }
 
-    private void setTile() {
-        String tile = nextYear + "年" + nextMonth + "月";
-        record_title.setText(tile);
+    private void setMonthTitle() {
+        String title = nextYear + "年" + nextMonth + "月";
+        record_title.setText(title);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
             case R.id.record_left:
                 prevMonth();
                 dateAdapter.setList(DateUtil.getData(nextYear, nextMonth, -1));
-                setTile();
+                setMonthTitle();
                 break;
             case R.id.record_right:
                 nextMonth();
                 dateAdapter.setList(DateUtil.getData(nextYear, nextMonth, -1));
-                setTile();
+                setMonthTitle();
                 break;
             // The whole-day slot needs no dialog. The other slots change time and timeId only when
             // the dialog reports a pick.
@@ -237,7 +237,7 @@ public class CalendarActivity extends StatusBarAct implements View.OnClickListen
             bean.setSelected(false);
         }
         dateBean.setSelected(true);
-        year = dateBean.getYeah();
+        year = dateBean.getYear();
         month = dateBean.getMonth();
         day = dateBean.getDay();
 

@@ -5,7 +5,7 @@ package com.milanix.hua.order.date;
  */
 public class DateBean {
 
-    private int yeah;
+    private int year;
     private int month;
     private int day;
     /**
@@ -15,16 +15,16 @@ public class DateBean {
     private boolean selected;
     private boolean enable;
 
-    public DateBean(int yeah, int month, int day, long time, boolean selected) {
-        this.yeah = yeah;
+    public DateBean(int year, int month, int day, long time, boolean selected) {
+        this.year = year;
         this.month = month;
         this.day = day;
         this.time = time;
         this.selected = selected;
     }
 
-    public int getYeah() {
-        return yeah;
+    public int getYear() {
+        return year;
     }
 
     public int getMonth() {

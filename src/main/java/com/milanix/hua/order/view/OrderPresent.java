@@ -61,8 +61,8 @@ public class OrderPresent extends BasePresenter {
      * The list request is one of the few that also reports failure. It sends flag 4 with a null
      * object, so a listener must not read a payload for flag 4.
      */
-    public void getOderList(int page, int rows, int status){
-        HttpService.getInstance().getOderList(page, rows, status)
+    public void getOrderList(int page, int rows, int status){
+        HttpService.getInstance().getOrderList(page, rows, status)
                 .compose(RxTransformerUtils.observableTransformer())
                 .subscribe(new BaseObserver<ObjectEty<OrderData>>(mLifecycle) {
                     @Override
@@ -78,8 +78,8 @@ public class OrderPresent extends BasePresenter {
                 });
     }
 
-    public void getOderDetails(String orderno, int state){
-        HttpService.getInstance().getOderDetails(orderno,state)
+    public void getOrderDetails(String orderno, int state){
+        HttpService.getInstance().getOrderDetails(orderno,state)
                 .compose(RxTransformerUtils.observableTransformer())
                 .subscribe(new BaseObserver<ObjectEty<OrderDetailData>>(mLifecycle,mContext) {
                     @Override
@@ -127,8 +127,8 @@ public class OrderPresent extends BasePresenter {
      * finishes. After a normal response it comes after flag 9. Treat 11 as "request over", not as
      * success.
      */
-    public void orderComment(String orderno, int starNumber, String feedbackContent, List<String> img, int anonymous){
-        CommentReqBean commentReqBean = new CommentReqBean(orderno, starNumber, feedbackContent, img, anonymous);
+    public void orderComment(String sonOrderNo, int score, String content, List<String> img, int anonymous){
+        CommentReqBean commentReqBean = new CommentReqBean(sonOrderNo, score, content, img, anonymous);
         HttpService.getInstance().orderComment(commentReqBean)
                 .compose(RxTransformerUtils.observableTransformer())
                 .subscribe(new BaseObserver<BaseResponseEntity>(mLifecycle) {
@@ -152,11 +152,11 @@ public class OrderPresent extends BasePresenter {
     }
 
     /**
-     * This overload posts to saveFeedback instead of orderComment but reports with the same flags
-     * 9 and 11. A listener that uses both overloads cannot tell them apart by flag.
+     * Reports with the same flags 9 and 11 as orderComment. A listener that uses both cannot tell
+     * them apart by flag.
      */
-    public void orderComment(String feedbackContent, List<String> img){
-        CommentReqBean commentReqBean = new CommentReqBean(feedbackContent,img);
+    public void saveFeedback(String content, List<String> img){
+        CommentReqBean commentReqBean = new CommentReqBean(content,img);
         HttpService.getInstance().saveFeedback(commentReqBean)
                 .compose(RxTransformerUtils.observableTransformer())
                 .subscribe(new BaseObserver<BaseResponseEntity>(mLifecycle) {

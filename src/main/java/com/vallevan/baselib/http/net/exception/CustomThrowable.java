@@ -43,7 +43,7 @@ public class CustomThrowable extends Exception{
     public final static String TOKEN_INVALID_TAG = "token_invalid";
     public final static String QUIT_APP = "quit_app";
 
-    private String mDiaLogMsg = "";
+    private String mDialogMsg = "";
 
     private LoadingDialog mLoadingDialog;
     private HintDialog mHintDialog;
@@ -62,7 +62,7 @@ public class CustomThrowable extends Exception{
 
     public CustomThrowable(Context context, String dialogMsg, IErrorListener listener) {
         mContext = context;
-        mDiaLogMsg = dialogMsg;
+        mDialogMsg = dialogMsg;
         mListener = listener;
     }
 
@@ -182,12 +182,12 @@ public class CustomThrowable extends Exception{
         if (mContext != null) {
             // There are no braces here, so the whole if/else below is the body of this null check.
             if (mLoadingDialog == null)
-                if (mDiaLogMsg.isEmpty()) {
+                if (mDialogMsg.isEmpty()) {
                     mLoadingDialog = new LoadingDialog.Builder(mContext)
                             .build();
                 } else {
                     mLoadingDialog = new LoadingDialog.Builder(mContext)
-                            .setMessage(mDiaLogMsg)
+                            .setMessage(mDialogMsg)
                             .build();
                 }
             if (!mLoadingDialog.isShowing()) {
