@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AccountJobsTest extends ShopTestBase {
 
     @Test
-    public void j12SmsLogin() {
+    public void smsLogin() {
         Robolectric.buildActivity(ActFillVC.class, new Intent()).setup().destroy(); // no phone: no countdown to stop
         ActLogin login = start(ActLogin.class, new Intent());
         tap(login, "获取验证码");
@@ -104,7 +104,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j13PasswordLogin() {
+    public void passwordLogin() {
         ActLoginPassword act = start(ActLoginPassword.class, new Intent());
         type(act, R.id.edit_phone, PHONE);
         tap(act, "登录");
@@ -122,7 +122,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j14ForgotPassword() {
+    public void forgotPassword() {
         ActLoginPassword login = start(ActLoginPassword.class, new Intent());
         tap(login, "忘记密码");
         ActForgetPassword act = startNext(ActForgetPassword.class);
@@ -145,7 +145,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j25SettingsAndLogOut() {
+    public void settingsAndLogOut() {
         login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActSet set = start(ActSet.class, new Intent());
@@ -180,7 +180,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j26PersonalInfo() throws Exception {
+    public void personalInfo() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -258,7 +258,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j27AccountSecurity() {
+    public void accountSecurity() {
         login();
         SpUtil.put(Constant.USER, "{\"phone\":\"" + PHONE + "\",\"nickName\":\"小花\",\"isPassword\":0}");
         ActivityController<ActSecurity> sec = Robolectric.buildActivity(ActSecurity.class).setup();
@@ -292,7 +292,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j28ExpiredTokenOpensLogin() {
+    public void expiredTokenOpensLogin() {
         login();
         // the account logs in on another device, which ends this token
         HttpService.getInstance().passwordLogin(PHONE, Encryption.md5("123456"), "1.0.0").blockingFirst();
@@ -305,7 +305,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j29ServerAndNetworkErrors() throws Exception {
+    public void serverAndNetworkErrors() throws Exception {
         ActLoginPassword act = start(ActLoginPassword.class, new Intent());
         type(act, R.id.edit_phone, PHONE);
         type(act, R.id.edit_password, "123456");

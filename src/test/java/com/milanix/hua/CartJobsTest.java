@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The cart tab (J15). */
+/** The cart tab. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CartJobsTest extends ShopTestBase {
 
@@ -47,9 +47,8 @@ public class CartJobsTest extends ShopTestBase {
         v.findViewById(R.id.btn_sure).performClick();
     }
 
-    // J15
     @Test
-    public void j15CartTab() {
+    public void cartTab() {
         server.account(PHONE).getAsJsonArray("cart").add(JsonParser.parseString("{\"id\":\"k9\",\"pid\":3,\"number\":1}"));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();

@@ -27,7 +27,7 @@ import com.milanix.hua.webview.ActWebView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Category tab, product lists, product detail and its buy/cart entries (J8-J11). */
+/** Category tab, product lists, product detail and its buy/cart entries. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CatalogueJobsTest extends ShopTestBase {
 
@@ -37,9 +37,8 @@ public class CatalogueJobsTest extends ShopTestBase {
         idle();
     }
 
-    // J8
     @Test
-    public void j8CategoryTab() {
+    public void categoryTab() {
         MainActivity main = start(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 4);
@@ -71,9 +70,8 @@ public class CatalogueJobsTest extends ShopTestBase {
         return start(ActClassify.class, new Intent().putExtra("key", key).putExtra("from", from).putExtra("category", category));
     }
 
-    // J9
     @Test
-    public void j9ProductListSortedPagedAndEmpty() {
+    public void productListSortedPagedAndEmpty() {
         ActClassify act = list("鲜花", "list", "c1");
         View rv = act.findViewById(R.id.recycler_view);
         waitFor(() -> texts(rv, R.id.good_title).equals("|11枝红玫瑰|香水百合花束|粉色康乃馨|向日葵花束|33枝玫瑰礼盒"));
@@ -104,9 +102,8 @@ public class CatalogueJobsTest extends ShopTestBase {
         waitFor(() -> find(decor(none), "暂无搜索结果~~") != null);
     }
 
-    // J10
     @Test
-    public void j10DetailParametersAndReviews() {
+    public void detailParametersAndReviews() {
         ActGoodsDetail act = start(ActGoodsDetail.class, new Intent().putExtra("id", 1));
         View root = decor(act);
         waitFor(() -> text(root, R.id.good_title).equals("11枝红玫瑰"));
@@ -137,9 +134,8 @@ public class CatalogueJobsTest extends ShopTestBase {
         assertEquals("评价3条  好评率67%", text(list, R.id.appraise));
     }
 
-    // J11
     @Test
-    public void j11BuyNowAndOpenCartFromDetail() throws Exception {
+    public void buyNowAndOpenCartFromDetail() throws Exception {
         // product 3 as a detail that comes without banner images: it is bought all the same
         reseed(seed -> {
             JsonObject bare = seed.getAsJsonArray("products").get(2).getAsJsonObject().deepCopy();

@@ -53,7 +53,7 @@ public class HomeJobsTest extends ShopTestBase {
     private Intent started;
 
     @Test
-    public void j1LauncherOpensGuideFirstThenMainWithFourTabs() {
+    public void launcherOpensGuideFirstThenMainWithFourTabs() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.milanix.hua");
         ActOpen open = start(ActOpen.class, launch);
         awaitStarted(ActGuide.class);
@@ -74,7 +74,7 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j2GuideLastPageButtonStoresGuidedAndOpensMain() {
+    public void guideLastPageButtonStoresGuidedAndOpensMain() {
         ActGuide guide = start(ActGuide.class, intent(ActGuide.class));
         ViewPager pager = guide.findViewById(R.id.view_pager);
         View btn = guide.findViewById(R.id.btn);
@@ -90,7 +90,7 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j3AgreementLinksCancelClosesAgreeIsStored() {
+    public void agreementLinksCancelClosesAgreeIsStored() {
         MainActivity main = mainStarted();
         DialogFragment dialog = dialog(main);
         TextView tv = dialog.getDialog().findViewById(R.id.tv);
@@ -123,7 +123,7 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j4HomeShowsBannerIconsCouponsGroupsAndRefreshes() throws Exception {
+    public void homeShowsBannerIconsCouponsGroupsAndRefreshes() throws Exception {
         // a ninth icon: only the eight slots are filled
         reseed(seed -> seed.getAsJsonObject("icons").getAsJsonArray("occasionLt").add(
                 seed.getAsJsonObject("icons").getAsJsonArray("iconLt").get(0)));
@@ -163,7 +163,7 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j5ClaimCoupon() {
+    public void claimCoupon() {
         login();
         View home = homeLoaded(mainStarted());
         RecyclerView coupons = home.findViewById(R.id.recycler_coupons);
@@ -183,7 +183,7 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j6AddToCartFromHomeAndDetailWithGateAndBadges() {
+    public void addToCartFromHomeAndDetailWithGateAndBadges() {
         MainActivity main = mainStarted();
         View home = homeLoaded(main);
         View rose = row(findAll(home, "11枝红玫瑰").get(0));
@@ -213,7 +213,7 @@ public class HomeJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j7SearchHotWordsHistoryAndEmptyKeyword() {
+    public void searchHotWordsHistoryAndEmptyKeyword() {
         ActSearch search = start(ActSearch.class, intent(ActSearch.class));
         View root = search.findViewById(R.id.recycler_view);
         waitFor(() -> shown(root).contains("康乃馨"));

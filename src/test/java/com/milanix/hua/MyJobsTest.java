@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 public class MyJobsTest extends ShopTestBase {
 
     @Test
-    public void j22_faqExpandsAndFeedbackSendsTextAndPhotos() throws Exception {
+    public void faqExpandsAndFeedbackSendsTextAndPhotos() throws Exception {
         reseed(seed -> {
             JsonArray faqs = seed.getAsJsonArray("faqs");
             while (faqs.size() < 10) {
@@ -113,7 +113,7 @@ public class MyJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j23_addressesAddEditDeleteDefaultAndPick() {
+    public void addressesAddEditDeleteDefaultAndPick() {
         login();
         ActAddress list = start(ActAddress.class, intent(ActAddress.class).putExtra("from", "my"));
         RecyclerView rv = list.findViewById(R.id.recycler_view);
@@ -184,7 +184,7 @@ public class MyJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j24_couponTabsAndPickingInAnOrder() {
+    public void couponTabsAndPickingInAnOrder() {
         login();
         ActCoupons my = start(ActCoupons.class, intent(ActCoupons.class)
                 .putExtra("key", new CouponsTransmit(-1, "my", "-1")));

@@ -70,12 +70,12 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The order jobs J16-J21: order editor, pay, My tab, orders list, order detail, review. */
+/** The order jobs: order editor, pay, My tab, orders list, order detail, review. */
 public class OrderJobsTest extends ShopTestBase {
     private static final String UNPAID = "20240601100000001";
 
     @Test
-    public void j16OrderEditorCreatesOrderAndOpensPay() {
+    public void orderEditorCreatesOrderAndOpensPay() {
         login();
         JsonArray addresses = server.account(PHONE).getAsJsonArray("addresses");
         JsonObject other = addresses.get(0).getAsJsonObject().deepCopy();
@@ -155,7 +155,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j17PayAlipayWechatLeaveAndPaid() {
+    public void payAlipayWechatLeaveAndPaid() {
         login();
         ActivityController<ActPay> c = pay();
         ActPay a = c.get();
@@ -194,7 +194,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j18MyTabShowsUserCountersAndEntries() {
+    public void myTabShowsUserCountersAndEntries() {
         SpUtil.put(Constant.TOKEN, ""); // logged out
         JsonArray orders = server.account(PHONE).getAsJsonArray("orders");
         orders.add(orders.get(0).deepCopy());
@@ -226,7 +226,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j19OrdersTabsPagingAndRowButtons() {
+    public void ordersTabsPagingAndRowButtons() {
         login();
         JsonArray orders = server.account(PHONE).getAsJsonArray("orders");
         for (int i = 0; i < 7; i++) {
@@ -264,7 +264,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j20OrderDetailCancelReceiptReviewAndProduct() {
+    public void orderDetailCancelReceiptReviewAndProduct() {
         login();
         ActOrderDetail unpaid = start(ActOrderDetail.class, new Intent().putExtra("orderNo", UNPAID).putExtra("status", 0));
         waitFor(() -> text(unpaid, R.id.tv_status).equals("待付款"));
@@ -300,7 +300,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j21ReviewWithPhotos() throws Exception {
+    public void reviewWithPhotos() throws Exception {
         login();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
