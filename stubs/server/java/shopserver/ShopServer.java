@@ -36,7 +36,7 @@ public class ShopServer {
 
     private static final String IMG = "https://images.example/";
     /** Last path segments of the GET endpoints; all others are POST. */
-    private static final String GETS = " getGroupbyOrderStatus getCancelReason getOrderList getOrderDetails getCommon"
+    private static final String GETS = " getGroupbyOrderStatus getCancelReason getOderList getOderDetails getCommon"
             + " getProductList getBackground getIconList getImageList getCouponList couponReceiveList getCommentList"
             + " getProductDetails getHotwordList getCategoryList getCarList countCar getDefaultAddress getAddressList ";
     private static final String[] ADDRESS = {"name", "mobile", "province", "city", "area", "address"};
@@ -392,7 +392,7 @@ public class ShopServer {
                 }
                 return obj("status", n(o, "status") >= 2 ? 1 : 0);
             }
-            case "order/getOrderList": {
+            case "order/getOderList": {
                 // Status 0 all, 1-4 the order states 0-3 (待付款 已取消 待发货 待收货), 5 done and not reviewed.
                 List<JsonObject> l = new ArrayList<>();
                 int st = n(in, "status");
@@ -404,7 +404,7 @@ public class ShopServer {
                 }
                 return obj("returnlt", page(l, in));
             }
-            case "order/getOrderDetails": {
+            case "order/getOderDetails": {
                 // Status 0 asks for an order by its number, 1 for a son order (one product line).
                 String no = s(in, "orderno");
                 JsonObject o = n(in, "status") == 0 ? order(acc, no) : orderOfSon(acc, no), d = o.deepCopy();

@@ -146,14 +146,14 @@ public interface HttpApi {
     /**
      * 查询订单列表
      */
-    @GET("order/getOrderList")
+    @GET("order/getOderList")
     Observable<ObjectEty<OrderData>> getOrderList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
                                                   @Query("status") int status);
 
     /**
      * 查询订单详情
      */
-    @GET("order/getOrderDetails")
+    @GET("order/getOderDetails")
     Observable<ObjectEty<OrderDetailData>> getOrderDetails(@Query("orderno") String orderNo, @Query("status") int status);
 
 
